@@ -1,0 +1,162 @@
+package com.ixtano;
+
+public final class R {
+    private R() {}
+
+    public static final class color {
+        private color() {}
+
+        public static int aliceblue=0x7f06001b;
+        public static int antiquewhite=0x7f06001e;
+        public static int aqua=0x7f06001f;
+        public static int aquamarine=0x7f060020;
+        public static int azure=0x7f060021;
+        public static int beige=0x7f060027;
+        public static int bisque=0x7f060029;
+        public static int black=0x7f06002a;
+        public static int blanchedalmond=0x7f06002b;
+        public static int blue=0x7f06002c;
+        public static int blueviolet=0x7f06002d;
+        public static int brown=0x7f060034;
+        public static int burlywood=0x7f060039;
+        public static int cadetblue=0x7f06003c;
+        public static int chartreuse=0x7f060043;
+        public static int chocolate=0x7f060044;
+        public static int coral=0x7f060070;
+        public static int cornflowerblue=0x7f060071;
+        public static int cornsilk=0x7f060072;
+        public static int crimson=0x7f060073;
+        public static int cyan=0x7f060074;
+        public static int darkblue=0x7f060075;
+        public static int darkcyan=0x7f060076;
+        public static int darkgoldenrod=0x7f060077;
+        public static int darkgray=0x7f060078;
+        public static int darkgreen=0x7f060079;
+        public static int darkgrey=0x7f06007a;
+        public static int darkkhaki=0x7f06007b;
+        public static int darkmagenta=0x7f06007c;
+        public static int darkolivegreen=0x7f06007d;
+        public static int darkorange=0x7f06007e;
+        public static int darkorchid=0x7f06007f;
+        public static int darkred=0x7f060080;
+        public static int darksalmon=0x7f060081;
+        public static int darkseagreen=0x7f060082;
+        public static int darkslateblue=0x7f060083;
+        public static int darkslategray=0x7f060084;
+        public static int darkslategrey=0x7f060085;
+        public static int darkturquoise=0x7f060086;
+        public static int darkviolet=0x7f060087;
+        public static int deeppink=0x7f060088;
+        public static int deepskyblue=0x7f060089;
+        public static int dimgray=0x7f06009b;
+        public static int dodgerblue=0x7f06009c;
+        public static int firebrick=0x7f06009f;
+        public static int floralwhite=0x7f0600a0;
+        public static int forestgreen=0x7f0600a3;
+        public static int fuchsia=0x7f0600a4;
+        public static int gainsboro=0x7f0600a5;
+        public static int ghostwhite=0x7f0600a6;
+        public static int gold=0x7f0600a7;
+        public static int goldenrod=0x7f0600a8;
+        public static int gray=0x7f0600a9;
+        public static int green=0x7f0600aa;
+        public static int greenyellow=0x7f0600ab;
+        public static int grey=0x7f0600ac;
+        public static int hc_black_333333=0x7f0600b1;
+        public static int honeydew=0x7f0600c5;
+        public static int hotpink=0x7f0600c6;
+        public static int indianred=0x7f0600c7;
+        public static int indigo=0x7f0600c8;
+        public static int ivory=0x7f0600c9;
+        public static int khaki=0x7f0600ca;
+        public static int lavender=0x7f0600cb;
+        public static int lavenderblush=0x7f0600cc;
+        public static int lawngreen=0x7f0600cd;
+        public static int lemonchiffon=0x7f0600ce;
+        public static int lightblue=0x7f0600cf;
+        public static int lightcoral=0x7f0600d0;
+        public static int lightcyan=0x7f0600d1;
+        public static int lightgoldenrodyellow=0x7f0600d2;
+        public static int lightgray=0x7f0600d3;
+        public static int lightgreen=0x7f0600d4;
+        public static int lightpink=0x7f0600d5;
+        public static int lightsalmon=0x7f0600d6;
+        public static int lightseagreen=0x7f0600d7;
+        public static int lightskyblue=0x7f0600d8;
+        public static int lightslategray=0x7f0600d9;
+        public static int lightslategrey=0x7f0600da;
+        public static int lightsteelblue=0x7f0600db;
+        public static int lightyellow=0x7f0600dc;
+        public static int lime=0x7f0600dd;
+        public static int limegreen=0x7f0600de;
+        public static int linen=0x7f0600df;
+        public static int magenta=0x7f0600e0;
+        public static int maroon=0x7f0600e1;
+        public static int mediumaquamarine=0x7f0600ee;
+        public static int mediumblue=0x7f0600ef;
+        public static int mediumorchid=0x7f0600f0;
+        public static int mediumpurple=0x7f0600f1;
+        public static int mediumseagreen=0x7f0600f2;
+        public static int mediumslateblue=0x7f0600f3;
+        public static int mediumspringgreen=0x7f0600f4;
+        public static int mediumturquoise=0x7f0600f5;
+        public static int mediumvioletred=0x7f0600f6;
+        public static int midnightblue=0x7f0600f7;
+        public static int mintcream=0x7f0600f8;
+        public static int mistyrose=0x7f0600f9;
+        public static int moccasin=0x7f0600fa;
+        public static int navajowhite=0x7f060115;
+        public static int navy=0x7f060116;
+        public static int oldlace=0x7f06011a;
+        public static int olive=0x7f06011b;
+        public static int olivedrab=0x7f06011c;
+        public static int orange=0x7f060121;
+        public static int orangered=0x7f060122;
+        public static int orchid=0x7f060123;
+        public static int palegoldenrod=0x7f060124;
+        public static int palegreen=0x7f060125;
+        public static int paleturquoise=0x7f060126;
+        public static int palevioletred=0x7f060127;
+        public static int papayawhip=0x7f060128;
+        public static int peachpuff=0x7f060129;
+        public static int peru=0x7f06012a;
+        public static int pink=0x7f06012b;
+        public static int plum=0x7f06012c;
+        public static int powderblue=0x7f06012d;
+        public static int purple=0x7f060137;
+        public static int red=0x7f060138;
+        public static int rosybrown=0x7f06013b;
+        public static int royalblue=0x7f06013c;
+        public static int saddlebrown=0x7f06013d;
+        public static int salmon=0x7f06013e;
+        public static int sandybrown=0x7f06013f;
+        public static int seagreen=0x7f060140;
+        public static int seashell=0x7f060141;
+        public static int sienna=0x7f060148;
+        public static int silver=0x7f060149;
+        public static int skyblue=0x7f06014a;
+        public static int slateblue=0x7f06014b;
+        public static int slategray=0x7f06014c;
+        public static int slategrey=0x7f06014d;
+        public static int snow=0x7f06014e;
+        public static int springgreen=0x7f06014f;
+        public static int steelblue=0x7f060150;
+        public static int tan=0x7f06015a;
+        public static int teal=0x7f060160;
+        public static int thistle=0x7f060164;
+        public static int tomato=0x7f060165;
+        public static int turquoise=0x7f060168;
+        public static int violet=0x7f060169;
+        public static int wheat=0x7f06016a;
+        public static int white=0x7f06016b;
+        public static int whitesmoke=0x7f06016c;
+        public static int yellow=0x7f06016d;
+    }
+
+
+    public static final class drawable {
+        private drawable() {}
+
+        public static int hc_toast_show=0x7f0800bc;
+    }
+}

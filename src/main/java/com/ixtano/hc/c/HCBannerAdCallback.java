@@ -1,0 +1,11 @@
+package com.ixtano.hc.c;
+
+/**
+ * Listener for banner ad open, close and click events, with no arguments.
+ */
+public interface HCBannerAdCallback {
+
+    void onAdOpened();
+    void onAdClosed();
+    void onAdClicked();
+}

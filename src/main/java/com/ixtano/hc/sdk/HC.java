@@ -1,0 +1,947 @@
+package com.ixtano.hc.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ixtano.comon.admob.c.BannerAdCallback;
+import com.ixtano.comon.admob.c.InterstitialAdCallback;
+import com.ixtano.comon.admob.c.RewardedAdCallback;
+import com.ixtano.comon.admob.m.AdMobBannerModel;
+import com.ixtano.comon.ironsource.c.IronSourceAvailableCallback;
+import com.ixtano.comon.ironsource.c.IronSourceBannerCallback;
+import com.ixtano.comon.ironsource.c.IronSourceCallback;
+import com.ixtano.comon.ironsource.c.IronSourceInterstitialCallback;
+import com.ixtano.comon.ironsource.m.IronSourceBannerModel;
+import com.ixtano.hc.a.PermissionsActivity;
+import com.ixtano.hc.c.HCAccUpgradeCallback;
+import com.ixtano.hc.c.HCBindThirdCallback;
+import com.ixtano.hc.c.HCCallback;
+import com.ixtano.hc.c.HCFBRewardedAdCallback;
+import com.ixtano.hc.c.HCOSkuDetailsCallBack;
+import com.ixtano.hc.m.AppModel;
+import com.ixtano.hc.m.RoleModel;
+import com.ixtano.hc.m.ThirdAccountModel;
+import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.PermissionsChecker;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 说明：三方SDK业务对象类，用于封装自己的SDK，供CP使用；
+ */
+public class HC {
+    private final static int REQUEST_CODE = 0;
+    /**
+     * This list is checked on each onResume and sent to the permission page. It is not final, so
+     * onResume can replace it.
+     */
+    private static String[] PERMISSIONS = {};
+
+    /**
+     * This holds the single process-wide instance, created on the first getInstance() call.
+     */
+    private static HC hc = null;
+
+    /**
+     * Corner and edge positions for the floating ball. They are meant for the location argument of
+     * init and showBallMenu.
+     */
+    public static final int LEFT_TOP = 100;
+    public static final int LEFT_CENTER = 101;
+    public static final int LEFT_BOTTOM = 102;
+    public static final int RIGHT_TOP = 103;
+    public static final int RIGHT_CENTER = 104;
+    public static final int RIGHT_BOTTOM = 105;
+
+    /**
+     * These alias the platform orientation constants, so callers can pick landscape or portrait
+     * without importing ActivityInfo.
+     */
+    public static final int SENSOR_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+    public static final int SENSOR_PORTRAIT = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+
+
+    private HC() {
+    }
+
+    /**
+     * DCLP单例
+     */
+    public synchronized static HC getInstance() {
+        if (null == hc) {
+            synchronized (HC.class) {
+                if (null == hc) {
+                    hc = new HC();
+                }
+            }
+        }
+        return hc;
+    }
+
+    // 保存三方SDK对象实例
+    private Object xpSdk = null;
+    /**
+     * This is the SDK object chosen in init, and its non-null value also marks init as done. While
+     * it is null, every forwarding method below does nothing and the boolean queries return false.
+     */
+    private Object thirdSdk = null;
+    private Activity mInitActivity;
+    private int mInitLocation;
+    private AppModel mInitAppModel;
+    private HCCallback mInitHcCallback;
+    private float mInitPercent;
+    private Intent mInitIntent;
+
+    /**
+     * 初始化SDK
+     */
+    public void init(final Activity activity, final HCCallback hcCallback) {
+        // -1 for both location and percent is passed unchanged to HCUtils, and no permission list
+        // is given.
+        init(activity, -1, -1, null, hcCallback);
+    }
+
+    public void init(final Activity activity, String[] s, final HCCallback hcCallback) {
+        // The same -1 defaults are used, but the caller's permission list s is passed on.
+        init(activity, -1, -1, s, hcCallback);
+    }
+
+    public void init(final Activity activity, int location, float per, final String[] s, final HCCallback hcCallback) {
+        if (null != thirdSdk) {
+            // Only the first call that leaves thirdSdk non-null takes effect. Later calls return
+            // here without replacing the callback, location or percent recorded by that first
+            // call.
+            Log.d("HCSDK >>>>", "HC is already init");
+            return;
+        }
+        Log.d("HCSDK >>>>", "HC init()");
+
+        // These record the arguments of the first successful init. They are not updated by
+        // repeated calls.
+        mInitActivity = activity;
+        mInitLocation = location;
+        mInitPercent = per;
+        mInitHcCallback = hcCallback;
+        // The callback is handed to HCUtils before the SDK is created, so it is already in place
+        // when the wrapped init runs.
+        HCUtils.setHCCallback(hcCallback);
+        // The SDK type must be read into HCUtils before any getSDKType() check below. Moving this
+        // call after the chain would make every branch compare against a stale value.
+        HCUtils.initSDKType(activity);
+        HCUtils.setSwitchBallLocation(mInitLocation);
+        HCUtils.setSwitchBallPercent(mInitPercent);
+
+        // Each branch is an exact match on the type code, so the order of the branches does not
+        // matter. Any code not listed falls back to the same class as 3300.
+        if (3300 == HCUtils.getSDKType()) {// Min SDK
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.min.MinSDK");
+
+        } else if (3301 == HCUtils.getSDKType()) {// YSDK
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.ysdk.YSDK");
+        } else if (3303 == HCUtils.getSDKType()) {// VIVO
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.vivosdk.VIVOSDK");
+        } else if (3304 == HCUtils.getSDKType()) {// OPPO
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.opposdk.OPPOSDK");
+        } else if (3305 == HCUtils.getSDKType()) {// XIAOMI
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.mi.XIAOMISDK");
+        } else if (3306 == HCUtils.getSDKType()) {// HUAWEI
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.huawei.HUAWEISDK");
+        } else if (3307 == HCUtils.getSDKType()) {// LENOVO
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.lenovo.LENOVOSDK");
+        } else if (3310 == HCUtils.getSDKType()) {// UC
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.ucsdk.UCSDK");
+        } else if (3309 == HCUtils.getSDKType()) {// BAIDU
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.baidusdk.BAIDUSDK");
+        } else if (3308 == HCUtils.getSDKType()) {// FTNN
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.ftnn.FTNNSDK");
+        } else if (3311 == HCUtils.getSDKType()) {// 360
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.i360sdk.I360SDK");
+        } else if (3312 == HCUtils.getSDKType()) {// BLBL
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.blbl.BLBLSDK");
+        } else if (3313 == HCUtils.getSDKType()) {// PaPa
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.papasdk.PaPaSDK");
+        } else if (3302 == HCUtils.getSDKType()) {// OSDK
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.osdk.OSDK");
+        } else if (3314 == HCUtils.getSDKType()) {
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.onestore.ONESSDK");
+        } else if (3315 == HCUtils.getSDKType()) {
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.samsung.SAMSUNGSDK");
+        } else if (3316 == HCUtils.getSDKType()) {
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.getapps.GETAPPSSDK");
+        } else if (3317 == HCUtils.getSDKType()) {
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.ohwsdk.OHWSDK");
+        } else {
+            thirdSdk = TFactory.getClass("com.ixtano.tsdk.min.MinSDK");
+        }
+
+        // The chosen class must expose a public init(Activity, AppModel). A new AppModel is built
+        // for every call rather than reusing a stored one.
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("init", new Class[]{Activity.class, AppModel.class});
+                method.invoke(thirdSdk, new Object[]{activity, new AppModel()});
+            } catch (Exception e) {
+                Toast.makeText(activity, "接入并正确配置HCModule后，正常启用功能", Toast.LENGTH_LONG).show();
+                e.printStackTrace();
+            }
+        } else {
+            // The exception is thrown and caught on the spot only to print a stack trace. Nothing
+            // reaches the caller. thirdSdk stays null, so a later init call will try the lookup
+            // again.
+            Toast.makeText(activity, "The input SDK type does not exist", Toast.LENGTH_LONG).show();
+            try {
+                throw new Exception("The input SDK type does not exist");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * CP调用登录方法
+     *
+     * @param activity
+     */
+    public void login(Activity activity) {
+        Log.d("HCSDK >>>>", "HC login()");
+        if (null != thirdSdk) {
+            try {
+                // Every forwarding method follows this pattern. getMethod finds only public
+                // methods whose name and parameter types match exactly on the runtime class of
+                // thirdSdk. A missing method, a bad argument or an exception thrown by the target
+                // is printed and swallowed, so the caller gets no signal.
+                Method method = thirdSdk.getClass().getMethod("login", new Class[]{Activity.class});
+                method.invoke(thirdSdk, new Object[]{activity});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP调用客服方法
+     *
+     * @param activity
+     */
+    public void customerService(Activity activity) {
+        Log.d("HCSDK >>>>", "HC customerService()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("customerService", new Class[]{Activity.class});
+                method.invoke(thirdSdk, new Object[]{activity});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP调用支付方法
+     *
+     * @param activity
+     * @param roleModel
+     */
+    public void pay(Activity activity, RoleModel roleModel, HashMap<String, String> fbParams) {
+        Log.d("HCSDK >>>>", "HC pay()");
+        if (null != thirdSdk) {
+            try {
+                // The target must declare its third parameter as HashMap itself. A method declared
+                // with Map would not match. fbParams is passed through unchanged, even when it is
+                // null.
+                Method method = thirdSdk.getClass().getMethod("pay", new Class[]{Activity.class, RoleModel.class, HashMap.class});
+                method.invoke(thirdSdk, new Object[]{activity, roleModel, fbParams});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP上报创建角色
+     *
+     * @param roleModel
+     */
+    public void createRole(Activity activity, RoleModel roleModel) {
+        Log.d("HCSDK >>>>", "HC createRole()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("createRole", new Class[]{Activity.class, RoleModel.class});
+                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP上报登录角色
+     *
+     * @param roleModel
+     */
+    public void loginRole(Activity activity, RoleModel roleModel) {
+        Log.d("HCSDK >>>>", "HC loginRole()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("loginRole", new Class[]{Activity.class, RoleModel.class});
+                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP上报升级角色
+     *
+     * @param roleModel
+     */
+    public void upgradeRole(Activity activity, RoleModel roleModel) {
+        Log.d("HCSDK >>>>", "HC upgradeRole()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("upgradeRole", new Class[]{Activity.class, RoleModel.class});
+                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP调用身份认证方法
+     */
+    public void identity(Activity activity) {
+        Log.d("HCSDK >>>>", "HC identity()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("identity", new Class[]{Activity.class});
+                method.invoke(thirdSdk, new Object[]{activity});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP转发返回键事件
+     */
+    public void onBackPressed() {
+        Log.d("HCSDK >>>>", "HC onBackPressed()");
+        if (null != thirdSdk) {
+            try {
+                // An empty parameter array selects the no-argument overload. A target that
+                // declares parameters will not be found.
+                Method method = thirdSdk.getClass().getMethod("onBackPressed", new Class[]{});
+                method.invoke(thirdSdk, new Object[]{});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP调用退出游戏方法
+     */
+    public void exit(Activity activity) {
+        Log.d("HCSDK >>>>", "HC exit()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("exit", new Class[]{Activity.class});
+                method.invoke(thirdSdk, new Object[]{activity});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP调用注销登录方法
+     */
+    public void logout() {
+        Log.d("HCSDK >>>>", "HC logout()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("logout", new Class[]{});
+                method.invoke(thirdSdk, new Object[]{});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP调用显示游戏大厅浮点方法
+     */
+    public void showBallMenu(Activity activity, int location) {
+        Log.d("HCSDK >>>>", "HC showBallMenu()");
+        if (null != thirdSdk) {
+            try {
+                // The lookup uses int.class, so the target must take a primitive int. invoke
+                // unboxes location back to int.
+                Method method = thirdSdk.getClass().getMethod("showBallMenu", new Class[]{Activity.class, int.class});
+                method.invoke(thirdSdk, new Object[]{activity, location});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP调用隐藏游戏大厅浮点方法
+     */
+    public void hideBallMenu() {
+        Log.d("HCSDK >>>>", "HC hideBallMenu()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("hideBallMenu", new Class[]{});
+                method.invoke(thirdSdk, new Object[]{});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void updateLanguage(String language, String countryCode) {
+        // The wrapped SDK object itself is logged, which shows null when init has not succeeded.
+        Log.d("HCSDK >>>>", "HC updateLanguage(): " + thirdSdk);
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("updateLanguage", new Class[]{String.class, String.class});
+                method.invoke(thirdSdk, new Object[]{language, countryCode});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * This reads from HCUtils rather than the wrapped SDK, so it answers even before init or when
+     * init failed.
+     */
+    public String getLanguage() {
+        String result = HCUtils.getLanguage();
+        return result;
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onCreate(Activity activity, Intent intent) {
+        Log.d("HCSDK >>>>", "HC onCreate()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("onCreate", new Class[]{Activity.class, Intent.class});
+                method.invoke(thirdSdk, new Object[]{activity, intent});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onStart() {
+        Log.d("HCSDK >>>>", "HC onStart()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("onStart", new Class[]{});
+                method.invoke(thirdSdk, new Object[]{});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onRestart(Activity activity) {
+        Log.d("HCSDK >>>>", "HC onRestart()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("onRestart", new Class[]{Activity.class});
+                method.invoke(thirdSdk, new Object[]{activity});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onResume(Activity activity) {
+        Log.d("HCSDK >>>>", "HC onResume()");
+
+        // For this one app ID the permission list is cleared for the rest of the process, so the
+        // check below finds nothing missing. getAppID() must not return null here, or equals
+        // throws.
+        if (HCUtils.getAppID().equals("00d7104ef9bf102aa2907ede9586f62f")) {
+            PERMISSIONS = new String[]{};
+        }
+
+        PermissionsChecker mPermissionsChecker = new PermissionsChecker(activity); // 权限请求类
+        // The permission check runs on every resume. When the permission page is opened instead,
+        // the wrapped SDK gets no onResume for this resume.
+        if (mPermissionsChecker.lacksPermissions(PERMISSIONS) && !HCUtils.geJumpPermissions(activity)) { // 缺少权限时, 进入权限配置页面
+
+            startPermissionsActivity(activity);
+
+        } else { // 有权限了
+
+            if (null != thirdSdk) {
+                try {
+                    Method method = thirdSdk.getClass().getMethod("onResume", new Class[]{Activity.class});
+                    method.invoke(thirdSdk, new Object[]{activity});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onNewIntent(Intent intent) {
+        Log.d("HCSDK >>>>", "HC onNewIntent()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("onNewIntent", new Class[]{Intent.class});
+                method.invoke(thirdSdk, new Object[]{intent});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onPause(Activity activity) {
+        Log.d("HCSDK >>>>", "HC onPause()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("onPause", new Class[]{Activity.class});
+                method.invoke(thirdSdk, new Object[]{activity});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onStop(Activity activity) {
+        Log.d("HCSDK >>>>", "HC onStop()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("onStop", new Class[]{Activity.class});
+                method.invoke(thirdSdk, new Object[]{activity});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onDestroy(Activity activity) {
+        Log.d("HCSDK >>>>", "HC onDestroy()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("onDestroy", new Class[]{Activity.class});
+                method.invoke(thirdSdk, new Object[]{activity});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * CP接入SDK生命周期方法
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("HCSDK >>>>", "HC onActivityResult()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("onActivityResult", new Class[]{int.class, int.class, Intent.class});
+                // Both codes are boxed into the argument array and unboxed by invoke to match the
+                // int.class parameters.
+                method.invoke(thirdSdk, new Object[]{requestCode, resultCode, data});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * This opens the permission page from the given activity. The page receives the current
+     * required list.
+     */
+    private void startPermissionsActivity(Activity activity) {
+        Intent intent = new Intent(activity, PermissionsActivity.class);
+        // This extra key must match the one PermissionsActivity reads. It carries whatever
+        // PERMISSIONS holds at the moment of the call.
+        intent.putExtra("com.example.permission.extra_permission", PERMISSIONS);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 分享资源
+     */
+
+    public void shareRes(List<String> imgPaths, String logPrefix, String flavor) {
+        Log.d("HCSDK >>>>", "HC shareRes()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("shareRes", new Class[]{List.class, String.class, String.class});
+                method.invoke(thirdSdk, new Object[]{imgPaths, logPrefix, flavor});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Facebook 分享
+     */
+
+    public void shareFacebook(List<Bitmap> imgsList, List<String> urlsList, String quote, String mediaUrl, String contentUrl, String hashtag) {
+        Log.d("HCSDK >>>>", "HC shareFacebook()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("shareFacebook", new Class[]{List.class, List.class, String.class, String.class, String.class, String.class});
+                method.invoke(thirdSdk, new Object[]{imgsList, urlsList, quote, mediaUrl, contentUrl, hashtag});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 分享Line
+     */
+
+    public void shareLine(String title, String message, String imgUrl) {
+        Log.d("HCSDK >>>>", "HC shareLine()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("shareLine", new Class[]{String.class, String.class, String.class});
+                method.invoke(thirdSdk, new Object[]{title, message, imgUrl});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 查询商品列表
+     */
+    public void addOnQuerySkuListDetailsListener(List<String> productId, HCOSkuDetailsCallBack hcosLicensedCallBack) {
+        // The public name differs from the forwarded one. The target must implement
+        // querySkuListDetails.
+        Log.d("HCSDK >>>>", "HC querySkuListDetails()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", new Class[]{List.class, HCOSkuDetailsCallBack.class});
+                method.invoke(thirdSdk, new Object[]{productId, hcosLicensedCallBack});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 查询商品列表
+     */
+    public void addOnQuerySkuListDetailsListener(List<String> productId, String skuType, HCOSkuDetailsCallBack hcosLicensedCallBack) {
+        Log.d("HCSDK >>>>", "HC querySkuListDetails() " + skuType);
+        if (null != thirdSdk) {
+            try {
+                // The skuType String parameter selects the three-argument overload on the target.
+                // The two-argument form above never reaches it.
+                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", new Class[]{List.class, String.class, HCOSkuDetailsCallBack.class});
+                method.invoke(thirdSdk, new Object[]{productId, skuType, hcosLicensedCallBack});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示FB广告
+     */
+    public void showFBRewardedAd(Activity activity, HCFBRewardedAdCallback hcfbRewardedAdCallback) {
+        Log.d("HCSDK >>>>", "HC showFBRewardedAd()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("showFBRewardedAd", new Class[]{Activity.class, HCFBRewardedAdCallback.class});
+                method.invoke(thirdSdk, new Object[]{activity, hcfbRewardedAdCallback});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示GG广告
+     */
+    public void showRewardedAd(Activity activity, RewardedAdCallback instance) {
+        Log.d("HCSDK >>>>", "HC showRewardedAd()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("showRewardedAd", new Class[]{Activity.class, RewardedAdCallback.class});
+                method.invoke(thirdSdk, new Object[]{activity, instance});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示GG Banner广告
+     */
+    public void showBannerAd(Activity activity, BannerAdCallback instance, AdMobBannerModel adMobBannerModel) {
+        Log.d("HCSDK >>>>", "HC showBannerAd()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("showBannerAd", new Class[]{Activity.class, BannerAdCallback.class, AdMobBannerModel.class});
+                method.invoke(thirdSdk, new Object[]{activity, instance, adMobBannerModel});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 关闭GG Banner广告
+     */
+    public void hideBannerAd() {
+        Log.d("HCSDK >>>>", "HC hideBannerAd()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("hideBannerAd", new Class[]{});
+                method.invoke(thirdSdk, new Object[]{});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示GG插页广告
+     */
+    public void showInterstitialAd(Activity activity, InterstitialAdCallback instance) {
+        Log.d("HCSDK >>>>", "HC showInterstitialAd()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("showInterstitialAd", new Class[]{Activity.class, InterstitialAdCallback.class});
+                method.invoke(thirdSdk, new Object[]{activity, instance});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示IronSource 视频广告
+     */
+    public void showIronSourceRewardedVideo(IronSourceCallback instance) {
+        Log.d("HCSDK >>>>", "HC showIronSourceRewardedVideo()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("showIronSourceRewardedVideo", new Class[]{IronSourceCallback.class});
+                method.invoke(thirdSdk, new Object[]{instance});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示IronSource 插页广告
+     */
+    public void showIronSourceInterstitialVideo(IronSourceInterstitialCallback instance) {
+        Log.d("HCSDK >>>>", "HC showIronSourceInterstitialVideo()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("showIronSourceInterstitialVideo", new Class[]{IronSourceInterstitialCallback.class});
+                method.invoke(thirdSdk, new Object[]{instance});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示IronSource Banner广告
+     */
+    public void showIronSourceBannerVideo(Activity activity, IronSourceBannerModel ismModel, IronSourceBannerCallback callback) {
+        Log.d("HCSDK >>>>", "HC showIronSourceBannerVideo()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("showIronSourceBannerVideo", new Class[]{Activity.class, IronSourceBannerModel.class, IronSourceBannerCallback.class});
+                method.invoke(thirdSdk, new Object[]{activity, ismModel, callback});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 隐藏IronSource Banner广告
+     */
+    public void hideIronSourceBannerVideo() {
+        Log.d("HCSDK >>>>", "HC hideIronSourceBannerVideo()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("hideIronSourceBannerVideo", new Class[]{});
+                method.invoke(thirdSdk, new Object[]{});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示更新账号弹框
+     */
+    public void showHCAccUpgradeDialog(Activity activity, HCAccUpgradeCallback hcAccUpgradeCallback) {
+        Log.d("HCSDK >>>>", "HC showHCAccUpgradeDialog()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("showHCAccUpgradeDialog", new Class[]{Activity.class, HCAccUpgradeCallback.class});
+                method.invoke(thirdSdk, new Object[]{activity, hcAccUpgradeCallback});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 隐藏更新账号弹框
+     */
+    public void dismissHCAccUpgradeDialog() {
+        Log.d("HCSDK >>>>", "HC dismissHCAccUpgradeDialog()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("dismissHCAccUpgradeDialog", new Class[]{});
+                method.invoke(thirdSdk, new Object[]{});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 重置IronSource Banner广告
+     */
+
+    public void resetIronSourceBannerVideo(Activity activity, IronSourceBannerModel ironSourceBannerModel) {
+        // This follows the same forwarding rules as the other methods. Failures are printed and
+        // swallowed, and the call is skipped when thirdSdk is null.
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("resetIronSourceBannerVideo", new Class[]{Activity.class, IronSourceBannerModel.class});
+                method.invoke(thirdSdk, new Object[]{activity, ironSourceBannerModel});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    /**
+     * 广告是否可用
+     */
+    public boolean isAvailableIronSourceAd() {
+        Log.d("HCSDK >>>>", "HC isAvailableIronSourceAd()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd", new Class[]{});
+                // The cast unboxes a Boolean. If the target returns null or is void, the cast
+                // throws, the exception is caught, and false is returned.
+                return (boolean) method.invoke(thirdSdk, new Object[]{});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // false covers three cases: not initialised, method missing, and call failed. The caller
+        // cannot tell them apart.
+        return false;
+    }
+
+    /**
+     * 广告是否可用
+     */
+    public boolean isAvailableIronSourceAd(String pid, IronSourceAvailableCallback ironSourceAvailableCallback) {
+        Log.d("HCSDK >>>>", "HC isAvailableIronSourceAd()");
+        if (null != thirdSdk) {
+            try {
+                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd", new Class[]{String.class, IronSourceAvailableCallback.class});
+                // The result is unboxed the same way as the no-argument form. A null result ends
+                // in the catch and the method returns false.
+                return (boolean) method.invoke(thirdSdk, new Object[]{pid, ironSourceAvailableCallback});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public String getUserOffUrl(Activity activity) {
+        // This depends only on HCUtils configuration, not on thirdSdk. It does not need a
+        // successful channel init.
+        return HCUtils.makeSDKUrl(activity, HCUtils.getConfigModel().getOff_url());
+    }
+
+    /**
+     * CP调用用户是否完成教程方法
+     *
+     * @param activity
+     */
+    public void reportTutorialCompletion(Activity activity, String userId, String isSuc) {
+        Log.d("HCSDK >>>>", "HC reportTutorialCompletion()");
+        if (null != thirdSdk) {
+            try {
+                // The public name differs from the forwarded one. The target must implement
+                // reportAFTutorialCompletion. isSuc is passed as a String, not a boolean.
+                Method method = thirdSdk.getClass().getMethod("reportAFTutorialCompletion", new Class[]{Activity.class, String.class, String.class});
+                method.invoke(thirdSdk, new Object[]{activity, userId, isSuc});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 获取第三方账号数据
+     */
+    public ThirdAccountModel getThirdAccount() {
+        // This reads straight from HCUtils, so it does not depend on thirdSdk being set.
+        return HCUtils.getThirdAccountModel();
+    }
+
+    /**
+     * 初始化绑定三方帐号回调状态
+     * @param HCBindThirdCallback  回调
+     */
+    public void initBindThirdCallback(HCBindThirdCallback  HCBindThirdCallback){
+        // The callback is stored in HCUtils and is independent of init. It can be set before or
+        // after init.
+        HCUtils.setHcBindThirdAccCallback(HCBindThirdCallback);
+    }
+}

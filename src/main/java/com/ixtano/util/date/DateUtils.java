@@ -1,0 +1,43 @@
+package com.ixtano.util.date;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtils {
+
+    /**
+     * Each call builds its own SimpleDateFormat, which is not thread-safe. Output uses the default
+     * time zone, and a null timeStamp throws on unboxing.
+     */
+    public static String dateStr(Long timeStamp){
+        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String date = sdf.format(new java.util.Date(timeStamp));
+        return date;
+    }
+
+    public static String dateStrDay(Long timeStamp){
+        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        String date = sdf.format(new java.util.Date(timeStamp));
+        return date;
+    }
+
+    public static String stampToDate(long timestamp, String dateFormat){
+        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(dateFormat);
+        String date = sdf.format(new java.util.Date(timestamp));
+        return date;
+    }
+
+    /**
+     * Returns epoch milliseconds as text, read in the default zone: "1970-01-01 00:00:00" in UTC
+     * gives "0".
+     */
+    public static String dateToStamp(String date) throws ParseException {
+        String dataStr;
+        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date1 = simpleDateFormat1.parse(date);
+        long ts = date1.getTime();
+        dataStr = String.valueOf(ts);
+        return dataStr;
+    }
+}
