@@ -4,7 +4,7 @@
 # resources and those of the AARs: it writes com.dravonia.cwqmx2.R (and the AARs' R classes) and the
 # resource APK that Robolectric loads.
 set -euo pipefail
-t=target
+t=${1:-target}
 mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/aapt" "$t/aar-x"
 res=()
 pkgs=()
