@@ -128,6 +128,7 @@ public class HC {
         mInitLocation = location;
         mInitPercent = per;
         mInitHcCallback = hcCallback;
+        if (s != null) PERMISSIONS = s;
         // The callback is handed to HCUtils before the SDK is created, so it is already in place
         // when the wrapped init runs.
         HCUtils.setHCCallback(hcCallback);
@@ -594,7 +595,7 @@ public class HC {
         Intent intent = new Intent(activity, PermissionsActivity.class);
         // This extra key must match the one PermissionsActivity reads. It carries whatever
         // PERMISSIONS holds at the moment of the call.
-        intent.putExtra("com.example.permission.extra_permission", PERMISSIONS);
+        intent.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, PERMISSIONS);
         activity.startActivity(intent);
     }
 

@@ -154,6 +154,8 @@ public class HCUtils {
     private static String mNeedIdentity;
     //实名制状态
     private static String mIdentityStatus;
+    //是否需要绑定手机
+    private static String mNeedBind;
     //是否是强制绑定第三方账号,口袋使用
     public static boolean isUseThirdSDK = true;
     //协议-----------------------
@@ -1470,7 +1472,7 @@ public class HCUtils {
             SORequestParams sdkParams = new SORequestParams(url, params);
             StringBuilder sb = new StringBuilder();
             sb.append(sdkParams.getUrl());
-            sb.append(url.contains("&") ? "&" : "?");
+            sb.append(url.contains("?") ? "&" : "?");
             sb.append(sdkParams.getParamsStr());
             app_url = sb.toString();
         } catch (Exception e) {

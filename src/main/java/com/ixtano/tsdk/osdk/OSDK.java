@@ -1301,7 +1301,7 @@ public class OSDK extends BSDK {
     public void shareFacebook(List<Bitmap> mBitmaps, List<String> outPutPatsAr, String mType,
                               String description, String quote, String hashtag) {
         try {
-            FacebookManager.getInstance().shareFacebook(mActivity, mBitmaps, outPutPatsAr, mType, description, quote, hashtag);
+            FacebookManager.getInstance().shareFacebook(mActivity, mBitmaps, outPutPatsAr, description, quote, hashtag, mType);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK facebook share onError: " + e.getMessage());
@@ -1312,7 +1312,7 @@ public class OSDK extends BSDK {
 
     public void shareLine(String contentLink, String shareCopy, String inviteStr) {
         try {
-            LineManager.getInstance().shareLine(mActivity, contentLink, shareCopy, inviteStr);
+            LineManager.getInstance().shareLine(mActivity, inviteStr, shareCopy, contentLink);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK line share onError: " + e.getMessage());

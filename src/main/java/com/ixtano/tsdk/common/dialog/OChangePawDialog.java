@@ -76,7 +76,7 @@ public class OChangePawDialog extends Dialog {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         TitleView titleView = new TitleView(mActivity);
         // Title back dismisses and then reports onCancel, matching onBackPressed.
-        LinearLayout build = titleView.setWidth(width).setTitle(SOCommonUtil.getRes4LocaleStr(mActivity, "o_menu_change_paw"))
+        RelativeLayout build = titleView.setWidth(width).setTitle(SOCommonUtil.getRes4LocaleStr(mActivity, "o_menu_change_paw"))
                 .setTitleBackListener(new OTitleBackCallback() {
                     @Override
                     public void onCancel() {

@@ -202,8 +202,8 @@ public class OForgotPawDialog extends Dialog {
             public void onClick(View v) {
                 //邮箱发送验证码
                 NetWorkUtils.getInstance().sendEmailResetPaw(mActivity,
-                        emailEdit.getEditText(),auth.getEditText(),
-                        AuthCodeView.getInstance().getCode(),
+                        emailEdit.getEditText(),AuthCodeView.getInstance().getCode(),
+                        auth.getEditText(),
                         new ONetWorkCallBack() {
                             @Override
                             public void onSuccess() {
@@ -326,8 +326,8 @@ public class OForgotPawDialog extends Dialog {
                 // The resend reads the email and image code from the first panel's fields. Those
                 // fields stay filled because that panel is only covered, never cleared.
                 NetWorkUtils.getInstance().sendEmailResetPaw(mActivity,
-                        emailEdit.getEditText(),auth.getEditText(),
-                        AuthCodeView.getInstance().getCode(),
+                        emailEdit.getEditText(),AuthCodeView.getInstance().getCode(),
+                        auth.getEditText(),
                         new ONetWorkCallBack() {
                             @Override
                             public void onSuccess() {

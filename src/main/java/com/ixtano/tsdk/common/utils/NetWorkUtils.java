@@ -106,7 +106,7 @@ public class NetWorkUtils {
                             CMSDK.getInstance().mLoginMap.clear();
                             CMSDK.getInstance().mLoginMap.put("third_openid", loginResult.getOpenid());// 用户唯一标识（第三方调用为第三方用户唯一标识）
                             CMSDK.getInstance().mLoginMap.put("third_type", loginResult.getAccount_type());// 用户渠道（第三方调用为第三方名称）
-                            CMSDK.getInstance().mLoginMap.put("third_ext", "\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
+                            CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
                             guestSave(activity, username, password);
                             mCMHandler.sendEmptyMessage(40);
                         }
@@ -206,7 +206,7 @@ public class NetWorkUtils {
                             CMSDK.getInstance().mLoginMap.clear();
                             CMSDK.getInstance().mLoginMap.put("third_openid", loginResult.getOpenid());// 用户唯一标识（第三方调用为第三方用户唯一标识）
                             CMSDK.getInstance().mLoginMap.put("third_type", loginResult.getAccount_type());// 用户渠道（第三方调用为第三方名称）
-                            CMSDK.getInstance().mLoginMap.put("third_ext", "\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
+                            CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
                             if (netWorkCallBack != null) {
                                 netWorkCallBack.onSuccess();
                             }
@@ -494,7 +494,7 @@ public class NetWorkUtils {
                             CMSDK.getInstance().mLoginMap.clear();
                             CMSDK.getInstance().mLoginMap.put("third_openid", loginResult.getOpenid());// 用户唯一标识（第三方调用为第三方用户唯一标识）
                             CMSDK.getInstance().mLoginMap.put("third_type", loginResult.getAccount_type());// 用户渠道（第三方调用为第三方名称）
-                            CMSDK.getInstance().mLoginMap.put("third_ext", "\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
+                            CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
                             Utils.getHandler().sendEmptyMessage(40);
                             if (netWorkCallBack != null) {
                                 netWorkCallBack.onSuccess();
@@ -682,7 +682,7 @@ public class NetWorkUtils {
                             CMSDK.getInstance().mLoginMap.put("third_openid", loginResult.getOpenid());// 用户唯一标识（第三方调用为第三方用户唯一标识）
                             CMSDK.getInstance().mLoginMap.put("third_type", loginResult.getAccount_type());// 用户渠道（第三方调用为第三方名称）
                             CMSDK.getInstance().mLoginMap.put("third_email", email);// 用户邮箱
-                            CMSDK.getInstance().mLoginMap.put("third_ext", "\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
+                            CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
                             Utils.getHandler().sendEmptyMessage(40);
                             if (netWorkCallBack != null) {
                                 netWorkCallBack.onSuccess();

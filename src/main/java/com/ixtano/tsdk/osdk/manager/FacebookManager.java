@@ -39,8 +39,9 @@ import java.util.Set;
 import org.json.JSONObject;
 
 /**
- * Singleton for Facebook login, bind and share. initFacebookLogin must run first: facebookLogin,
- * faceBookLogOut and onActivityResult use the managers it creates.
+ * Singleton for Facebook login, bind and share. initFacebookLogin must run first: facebookLogin and
+ * faceBookLogOut use the managers it creates; onActivityResult passes results to them only once it
+ * has run.
  */
 public class FacebookManager {
 
@@ -319,7 +320,7 @@ public class FacebookManager {
     }
 
     public void onActivityResult(int requestCode, int result, Intent intent) {
-        mCallbackManager.onActivityResult(requestCode, result, intent);
+        if (mCallbackManager != null) mCallbackManager.onActivityResult(requestCode, result, intent);
         // A result for the share code is reported as success whatever its result code.
         if (requestCode == FB_SHARE_CODE) {
             OSDK.getInstance().getCallback().shareSuccess("");
@@ -328,8 +329,7 @@ public class FacebookManager {
 
     public void facebookDestroy() {
         SOLogUtil.d("HCSDK >>>>", "facebookDestroy()");
-        // After this call, initFacebookLogin must run again before login, logout or
-        // onActivityResult.
+        // After this call, initFacebookLogin must run again before login or logout.
         mLoginManager = null;
         mCallbackManager = null;
     }

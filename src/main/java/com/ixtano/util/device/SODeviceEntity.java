@@ -1,0 +1,99 @@
+package com.ixtano.util.device;
+
+/**
+ * Device facts reported with every request; filled by SODeviceUtils. Values the system does not
+ * give out are empty.
+ */
+public class SODeviceEntity {
+
+    String manufacturer;
+    String model;
+    String serial;
+    String macAddress;
+    String imei1;
+    String imei2;
+    String meid1;
+    String meid2;
+    String network;
+    String screen;
+    String androidID;
+    int versionCode;
+    String versionName;
+    String packageName;
+    String location;
+    String OSVersionName;
+    String OSVersionCode;
+    String kid;
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getSerial() {
+        return serial;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public String getImei1() {
+        return imei1;
+    }
+
+    public String getImei2() {
+        return imei2;
+    }
+
+    public String getMeid1() {
+        return meid1;
+    }
+
+    public String getMeid2() {
+        return meid2;
+    }
+
+    public String getNetwork() {
+        return network;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public String getAndroidID() {
+        return androidID;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getOSVersionName() {
+        return OSVersionName;
+    }
+
+    public String getOSVersionCode() {
+        return OSVersionCode;
+    }
+
+    public String getKid() {
+        return kid;
+    }
+}

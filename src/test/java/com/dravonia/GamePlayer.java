@@ -1,0 +1,106 @@
+package com.dravonia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Plays the game's part under Robolectric: starts the app as a device does (the Application from the
+ * manifest, then MainActivity), sends the game's JSON commands through MainActivity.ExecuteNativeFunction
+ * and keeps every message the app sends to Unity.
+ */
+public class GamePlayer implements UnityPlayer.Game {
+
+    /** "method message" of every UnitySendMessage, in order. */
+    public final List<String> messages = new CopyOnWriteArrayList<>();
+    /** The replies on NativeCallback. */
+    public final List<JSONObject> replies = new CopyOnWriteArrayList<>();
+
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    @Override
+    public void onMessage(String gameObject, String method, String message) {
+        messages.add(method + " " + message);
+        if ("NativeCallback".equals(method)) {
+            try {
+                replies.add(new JSONObject(message));
+            } catch (Exception e) {
+                replies.add(new JSONObject());
+            }
+        }
+    }
+
+    public MainActivity start() {
+        UnityPlayer.setGame(this);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle(2000);
+        return activity;
+    }
+
+    public void send(String command) {
+        activity.ExecuteNativeFunction(command);
+        settle(1500);
+    }
+
+    /** The last reply to a command of this type, or null. */
+    public JSONObject reply(String type) {
+        for (int i = replies.size() - 1; i >= 0; i--) {
+            if (type.equals(replies.get(i).optString("type"))) {
+                return replies.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper run what it is handed, by itself and by worker threads, for about ms. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog on top, if one shows. */
+    public static Dialog topDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Saves a picture of the top dialog, or else of the activity, as a PNG. */
+    public void snapshot(Activity shown, File png) throws Exception {
+        Dialog d = topDialog();
+        View root = d != null ? d.getWindow().getDecorView() : shown.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
