@@ -18,6 +18,7 @@ import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.ixtano.comon.ironsource.c.IronSourceCallback;
 import com.ixtano.hc.c.HCCallback;
 import com.ixtano.hc.sdk.HC;
 import com.ixtano.hc.m.RoleModel;
@@ -552,6 +553,46 @@ public class APIManager  {
         } else {
             HC.getInstance().hideBallMenu();
         }
+    }
+
+    JSONObject mAdCMD;
+
+    public void ShowAd(JSONObject CMD) {
+        // The reply comes from the ad's callback: "0" rewarded, "1" failed, "2" closed without the reward.
+        mAdCMD = CMD;
+        HC.getInstance().showIronSourceRewardedVideo(new IronSourceCallback() {
+            boolean rewarded;
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (!rewarded) {
+                    JsonAddValue(mAdCMD, "res", "2");
+                    NativeCallback(mAdCMD);
+                }
+            }
+
+            @Override
+            public void onAdShowFailed(int code, String msg) {
+                JsonAddValue(mAdCMD, "res", "1");
+                JsonAddValue(mAdCMD, "error", msg);
+                NativeCallback(mAdCMD);
+            }
+
+            @Override
+            public void onAdRewarded() {
+                rewarded = true;
+                JsonAddValue(mAdCMD, "res", "0");
+                NativeCallback(mAdCMD);
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+        });
     }
 
     public void Review(JSONObject CMD) {

@@ -124,6 +124,19 @@ public class HCActivitiesTest {
     }
 
     @Test
+    public void imageNoticeOpensItsLinkAndCloses() {
+        AnnouncementModel model = notice("");
+        model.setImage("https://h5.gamesdk.example/notice.png");
+        Intent intent = new Intent(activity, ImageNotifyActivity.class).putExtra("announcement_model", model);
+        ImageNotifyActivity notice = Robolectric.buildActivity(ImageNotifyActivity.class, intent).setup().get();
+        notice.findViewById(id("hc_notify_iv_content")).performClick();
+        assertEquals("https://h5.gamesdk.example/notice", shadowOf(notice).getNextStartedActivity().getDataString());
+        notice.findViewById(id("hc_notify_ib_close")).performClick();
+        assertTrue(notice.isFinishing());
+        assertEquals(24001, shadowOf(notice).getResultCode());
+    }
+
+    @Test
     public void browserSignsTheUrlAndSwitchesAccount() {
         final List<String> calls = new ArrayList<>();
         HCUtils.setHCCallback((HCCallback) Proxy.newProxyInstance(HCCallback.class.getClassLoader(),
