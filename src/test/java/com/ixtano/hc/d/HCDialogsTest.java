@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,11 +17,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixtano.hc.c.HCDialogCallback;
+import com.ixtano.hc.c.HCCallback;
 import com.ixtano.hc.m.AppModel;
 import com.ixtano.hc.m.ConfigModel;
 import com.ixtano.hc.m.QuitModel;
 import com.ixtano.hc.m.UserModel;
+import com.ixtano.hc.sdk.HC;
 import com.ixtano.hc.u.HCCommonDialogUtils;
 import com.ixtano.hc.u.HCDialogUtils;
 import com.ixtano.hc.u.HCUtils;
@@ -39,11 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The hc dialogs as HCDialogUtils, HCCommonDialogUtils and HCUtils open them.
+ * The hc dialogs as HC, HCDialogUtils, HCCommonDialogUtils and HCUtils open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HCDialogsTest {
@@ -78,31 +79,26 @@ public class HCDialogsTest {
     }
 
     @Test
-    public void exitDialogIsBuiltOnceAndReportsEachButton() {
+    public void exitFromHCAsksOnceBuiltAndOnlyQuitReportsExit() {
         final List<String> calls = new ArrayList<>();
-        HCDialogCallback callback = new HCDialogCallback() {
-            @Override
-            public void onConfirm(DialogInterface dialog) {
-                calls.add("confirm");
-            }
-
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                calls.add("cancel");
-            }
-        };
-        HCDialogUtils.getInstance().showExitDialog(activity, callback);
+        HC.getInstance().init(activity, (HCCallback) Proxy.newProxyInstance(HCCallback.class.getClassLoader(),
+                new Class[]{HCCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        HC.getInstance().exit(activity);
         Dialog exit = top();
         assertTrue(exit.isShowing());
         assertEquals(activity.getString(SOCommonUtil.getRes4Str(activity, "hc_is_exit")), text(exit, "hc_tv_dialog_content"));
-        click(exit, "hc_btn_dialog_confirm");
-        assertFalse(exit.isShowing());
-
-        HCDialogUtils.getInstance().showExitDialog(activity, callback);
-        assertSame(exit, top());
         click(exit, "hc_btn_dialog_cancel");
         assertFalse(exit.isShowing());
-        assertEquals("[confirm, cancel]", calls.toString());
+        assertFalse(calls.contains("exit"));
+
+        HC.getInstance().exit(activity);
+        assertSame(exit, top());
+        click(exit, "hc_btn_dialog_confirm");
+        assertFalse(exit.isShowing());
+        assertTrue(calls.contains("exit"));
     }
 
     @Test
