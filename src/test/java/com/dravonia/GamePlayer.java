@@ -2,6 +2,7 @@ package com.dravonia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +50,11 @@ public class GamePlayer implements UnityPlayer.Game {
         }
     }
 
+    /** Starts the app as a player who has granted the permissions the game asks for. */
     public MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         UnityPlayer.setGame(this);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -69,6 +75,16 @@ public class GamePlayer implements UnityPlayer.Game {
             }
         }
         return null;
+    }
+
+    /** The last reply to the game, once it is one of this type (waits up to 10 s for it). */
+    public JSONObject await(String type) {
+        for (int i = 0; i < 20 && !type.equals(last().optString("type")); i++) settle(500);
+        return last();
+    }
+
+    private JSONObject last() {
+        return replies.isEmpty() ? new JSONObject() : replies.get(replies.size() - 1);
     }
 
     /** Lets the main looper run what it is handed, by itself and by worker threads, for about ms. */

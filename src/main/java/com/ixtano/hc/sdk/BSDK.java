@@ -606,6 +606,7 @@ public abstract class BSDK implements ISDK {
                                 URL url = new URL(mParams.getUrl());
                                 connection = (HttpsURLConnection) url.openConnection();
                                 connection.setRequestMethod("POST");
+                                connection.setDoOutput(true);
                                 connection.setUseCaches(false);
                                 connection.setConnectTimeout(8000);
                                 connection.setReadTimeout(8000);
@@ -1279,6 +1280,7 @@ public abstract class BSDK implements ISDK {
                         URL url = new URL(params.getUrl());
                         mConn = (HttpURLConnection) url.openConnection();
                         mConn.setRequestMethod("POST");
+                        mConn.setDoOutput(true);
                         mConn.setUseCaches(false);
                         mConn.setConnectTimeout(8000);
                         mConn.setReadTimeout(8000);

@@ -39,9 +39,6 @@ public class OSDKTest {
     @Test
     public void unpaidPurchaseIsACancelledRecharge() throws Exception {
         SdkServer server = SdkServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         GamePlayer game = new GamePlayer();
         game.start();
         game.send("{\"type\":\"login\"}");

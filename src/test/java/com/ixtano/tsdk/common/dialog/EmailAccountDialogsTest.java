@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dravonia.GamePlayer;
+import com.dravonia.Ui;
 import com.ixtano.tsdk.common.view.AuthCodeView;
 import com.ixtano.tsdk.common.view.MenuBallImageView;
 
@@ -31,9 +32,10 @@ public class EmailAccountDialogsTest {
     @Test
     public void registersChangesAndResetsThePassword() throws Exception {
         SdkServer server = SdkServer.start();
-        GamePlayer game = Ui.start();
+        GamePlayer game = new GamePlayer();
+        game.start();
         game.send("{\"type\":\"login\"}"); // the first login on an install is a guest's
-        Ui.await(game, "login");
+        game.await("login");
         game.send("{\"type\":\"logout\"}");
         game.send("{\"type\":\"login\"}");
 
@@ -96,7 +98,7 @@ public class EmailAccountDialogsTest {
     }
 
     private static void assertLoggedIn(GamePlayer game) throws Exception {
-        assertEquals("0", Ui.await(game, "login").getString("res"));
+        assertEquals("0", game.await("login").getString("res"));
         assertEquals(null, Ui.top());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dravonia.GamePlayer;
+import com.dravonia.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,8 @@ public class GuestUpgradeDialogsTest {
     @Test
     public void guestBindsAnEmailBeforeEnteringTheGame() throws Exception {
         SdkServer server = SdkServer.start().guestNeedUpgrade(true);
-        GamePlayer game = Ui.start();
+        GamePlayer game = new GamePlayer();
+        game.start();
         game.send("{\"type\":\"login\"}");
         assertTrue(Ui.top() instanceof OBindHintDialog);
         assertTrue(game.replies.isEmpty());
@@ -33,7 +35,7 @@ public class GuestUpgradeDialogsTest {
         assertTrue(server.confirmMail("bob@mail.example"));
         Ui.tap("Next");
         assertEquals("bob@mail.example", server.params("/v1/usercenter/bind_email_v2").get("email"));
-        assertEquals("0", Ui.await(game, "login").getString("res"));
+        assertEquals("0", game.await("login").getString("res"));
         assertNull(Ui.top());
     }
 }

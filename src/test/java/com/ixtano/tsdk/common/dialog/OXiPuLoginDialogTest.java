@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dravonia.GamePlayer;
+import com.dravonia.Ui;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.utils.CMDialogUtils;
 
@@ -24,9 +25,10 @@ public class OXiPuLoginDialogTest {
     @Test
     public void logsInWithTheTypedAccount() throws Exception {
         SdkServer server = SdkServer.start();
-        GamePlayer game = Ui.start();
+        GamePlayer game = new GamePlayer();
+        game.start();
         game.send("{\"type\":\"login\"}"); // the first login on an install is a guest's
-        Ui.await(game, "login");
+        game.await("login");
         Map<String, String> guest = server.params("/v1/user/register");
         game.send("{\"type\":\"logout\"}");
 
@@ -41,7 +43,7 @@ public class OXiPuLoginDialogTest {
 
         Ui.type("Password", guest.get("password"));
         Ui.tap("Log in");
-        assertEquals("0", Ui.await(game, "login").getString("res"));
+        assertEquals("0", game.await("login").getString("res"));
         assertEquals(guest.get("password"), server.params("/v1/user/login").get("password"));
         assertNull(Ui.top());
     }
