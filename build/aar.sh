@@ -25,11 +25,22 @@ for aar in "$t"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]:-}")
+# Debian's aapt knows the framework's attributes up to API 29, but androidx.core (1.8+) declares
+# android:lStar (API 31) in its ColorStateListItem styleable. A second -I package "android" holds
+# just that attribute at its public id (android.R.attr.lStar), so R gets the field
+# ColorStateListItem_android_lStar and the real id, as a newer aapt writes them. (aapt warns that
+# the two "android" packages' attr counts differ.)
+fw="$t/fw-lstar"
+mkdir -p "$fw/res/values"
+echo '<manifest package="android"/>' > "$fw/AndroidManifest.xml"
+echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>' > "$fw/res/values/attrs.xml"
+aapt package -f -x -M "$fw/AndroidManifest.xml" -S "$fw/res" -F "$fw.ap_"
 aapt package -f -m --auto-add-overlay \
   -J "$t/generated-sources/aapt" \
   -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -I /usr/share/android-framework-res/framework-res.apk \
+  -I "$fw.ap_" \
   -F "$t/resources.ap_" \
   --custom-package com.dravonia.cwqmx2 ${extra:+--extra-packages "$extra"}

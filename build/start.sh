@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 mvn -B -ntp -q test-compile dependency:build-classpath \
   -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test
 s=target/sdkserver
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false \
   -Djdk.net.hosts.file=$s/hosts \
   -Djavax.net.ssl.keyStore=$s/server.p12 -Djavax.net.ssl.keyStorePassword=sdkserver \
   -Djavax.net.ssl.trustStore=$s/server.p12 -Djavax.net.ssl.trustStorePassword=sdkserver \

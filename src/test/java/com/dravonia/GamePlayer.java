@@ -1,5 +1,6 @@
 package com.dravonia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,7 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import sdkserver.SdkServer;
 
 /**
  * Plays the game's part under Robolectric: starts the app as a device does (the Application from the
@@ -81,6 +85,17 @@ public class GamePlayer implements UnityPlayer.Game {
     public JSONObject await(String type) {
         for (int i = 0; i < 20 && !type.equals(last().optString("type")); i++) settle(500);
         return last();
+    }
+
+    /** Waits for the game's login reply and checks it against the server's account (res "0", its openid, sign and
+     *  times of the last login); returns that account. */
+    public Map<String, Object> loggedIn(SdkServer server) {
+        JSONObject r = await("login");
+        assertEquals(r.toString(), "0", r.optString("res"));
+        Map<String, Object> account = server.account(r.optString("channelUserID"));
+        assertEquals(account.get("sign"), r.optString("channelToken"));
+        assertEquals(account.get("times"), r.optString("channelTimestamp"));
+        return account;
     }
 
     private JSONObject last() {

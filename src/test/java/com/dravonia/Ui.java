@@ -1,12 +1,15 @@
 package com.dravonia;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixtano.tsdk.common.manager.OFloatMenuManager;
 import com.ixtano.tsdk.common.model.OUserCenterMenuModel;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,15 @@ public class Ui {
         EditText e = (EditText) find(hint);
         if (e == null) throw new AssertionError("no field: " + hint);
         e.setText(text);
+    }
+
+    /** Taps the floating ball (it opens the user center). */
+    public static void tapBall() {
+        View ball = OFloatMenuManager.getInstance().getMenuView();
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        GamePlayer.settle(800);
     }
 
     /** Picks an entry of the user center's menu. */

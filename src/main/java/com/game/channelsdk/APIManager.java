@@ -210,6 +210,7 @@ public class APIManager  {
 
         HashMap<String, String> productExtend = new HashMap<>();
         productExtend.put("product_id", productId);
+        productExtend.put("amount", String.valueOf(Math.round(totalFee)));
         // The game's CPOrderID travels under "callback", next to product_id.
         productExtend.put("callback", orderId);
         HC.getInstance().pay(Helper.GetInstance().MainActivity,mRoleEntity, productExtend);

@@ -657,6 +657,7 @@ public abstract class BSDK implements ISDK {
                                     connection.disconnect();
                                 }
                             }
+                        }
                             try {
                                 if (mConfig != null) {
                                     SOLogUtil.d("HCSDK >>>>", "sendHeartbeat success Thread sleep "
@@ -679,7 +680,6 @@ public abstract class BSDK implements ISDK {
                                             "sendHeartbeat Thread sleep 2 Exception" + e.getMessage());
                                 }
                             }
-                        }
                     }
                 }
             });
@@ -1245,6 +1245,13 @@ public abstract class BSDK implements ISDK {
                             } else if (Math.abs((model.getTimestamp() - timestamp)) >= 7200000
                                     && model.getCount() == 6) {
                                 sendRequest(activity, model);
+                            } else {
+                                // not due yet: wait a little rather than spin
+                                try {
+                                    TimeUnit.MILLISECONDS.sleep(200);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

@@ -106,6 +106,11 @@ public class OSDK extends BSDK {
      * dialog instead of auto-login.
      */
     public static boolean isSignOut;
+    /**
+     * Set when the login's bind hint opens the upgrade dialog and cleared on login success, so a
+     * third-party bind made from there still ends the login.
+     */
+    private static boolean isBindAtLogin;
     private static HCOSkuDetailsCallBack oSkuDetailsCallBack;
 
     /**
@@ -233,9 +238,9 @@ public class OSDK extends BSDK {
                     FacebookManager.getInstance().facebookLogin(true, new ONetWorkCallBack() {
                         @Override
                         public void onSuccess() {
-                            // Message 40 is sent only when no user is logged in yet. Either way,
-                            // both upgrade dialogs are closed.
-                            if (HCUtils.getUserModel() == null) {
+                            // Message 40 is sent only when the bind came from the login's bind
+                            // hint. Either way, both upgrade dialogs are closed.
+                            if (isBindAtLogin) {
                                 Utils.getHandler().sendEmptyMessage(40);
                             }
 
@@ -256,7 +261,7 @@ public class OSDK extends BSDK {
                     LineManager.getInstance().lineLogin(true, new ONetWorkCallBack() {
                         @Override
                         public void onSuccess() {
-                            if (HCUtils.getUserModel() == null) {
+                            if (isBindAtLogin) {
                                 Utils.getHandler().sendEmptyMessage(40);
                             }
 
@@ -275,7 +280,7 @@ public class OSDK extends BSDK {
                     GoogleManager.getInstance().googleLogin(true, new ONetWorkCallBack() {
                         @Override
                         public void onSuccess() {
-                            if (HCUtils.getUserModel() == null) {
+                            if (isBindAtLogin) {
                                 Utils.getHandler().sendEmptyMessage(40);
                             }
 
@@ -393,6 +398,7 @@ public class OSDK extends BSDK {
                 OSDK.this.handlerPaySuccessOrder();
                 OSDK.getInstance();
                 OSDK.isSignOut = false;
+                isBindAtLogin = false;
                 CMDialogUtils.getInstance().dismissAllDialog();
                 SystemUiUtils.getInstance().hideSystemUi(activity);
 
@@ -433,6 +439,7 @@ public class OSDK extends BSDK {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     SOLogUtil.e("HCSDK >>>>", "queryWebOrder thread Exception:" + e.getMessage());
+                                    if (e instanceof InterruptedException) break; // stopped by logout
                                 }
                             }
                         }
@@ -1078,6 +1085,7 @@ public class OSDK extends BSDK {
             CMDialogUtils.mOBindHintDialog = new OBindHintDialog(mActivity, new OBindCallBack() {
                 @Override
                 public void onBind() {
+                    isBindAtLogin = true;
                     CMDialogUtils.getInstance().showAccUpgradeDialog(mActivity, false, new OTitleBackCallback() {
                         @Override
                         public void onCancel() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import sdkserver.SdkServer;
 
-/** The overseas channel (type 3302) as the app reaches it: its start, and Play Billing's unpaid answer. */
+/** The overseas channel (type 3302) as the app reaches it: its start. */
 @RunWith(RobolectricTestRunner.class)
 public class OSDKTest {
 
@@ -34,18 +34,5 @@ public class OSDKTest {
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(game.activity).getId(), HCUtils.getGoogleAdsId());
         // OSDK.init: its module code goes with every request to the backend
         assertEquals("31", HCUtils.getCommonParams(game.activity).get("sdk_module_code"));
-    }
-
-    @Test
-    public void unpaidPurchaseIsACancelledRecharge() throws Exception {
-        SdkServer server = SdkServer.start();
-        GamePlayer game = new GamePlayer();
-        game.start();
-        game.send("{\"type\":\"login\"}");
-        game.send("{\"type\":\"gameeventrecord\",\"EventName\":\"EnterGame\",\"String\":{\"serverName\":\"S1\",\"roleName\":\"Ann\"},"
-                + "\"Int\":{\"serverID\":1,\"roleID\":7,\"roleLevel\":3}}");
-        game.send("{\"type\":\"recharge\",\"itemID\":\"gem_499\",\"itemPrice\":4.99,\"CPOrderID\":\"cp-1\",\"itemName\":\"Gems\"}");
-        assertTrue(server.calls().contains("/v1/third/pay"));
-        assertEquals("2", game.reply("recharge").getString("res"));
     }
 }

@@ -1,0 +1,58 @@
+package com.dravonia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixtano.hc.u.HCUtils;
+import com.ixtano.tsdk.common.dialog.OGuestHintDialog;
+import com.ixtano.tsdk.common.dialog.OLoginDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import sdkserver.SdkServer;
+
+/** The guest's login: a new guest through the guest hint, then the stored guest on the next logins. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestLoginTest {
+
+    @Test
+    public void newGuestThenStoredGuest() throws Exception {
+        SdkServer server = SdkServer.start();
+        GamePlayer game = new GamePlayer();
+        game.start();
+        HCUtils.setIsAutoGuestLogin(false); // what a config with third_config.auto_guest_login 0 sets
+        game.send("{\"type\":\"login\"}");
+        assertTrue(Ui.top() instanceof OLoginDialog);
+        Ui.tap("More ways to log in");
+        Ui.tap("Play as guest");
+        assertTrue(Ui.top() instanceof OGuestHintDialog);
+        assertTrue(game.replies.isEmpty());
+        Ui.tap("OK");
+        Map<String, Object> guest = game.loggedIn(server);
+        assertTrue(server.calls().indexOf("/v1/user/anonymous_account") < server.calls().indexOf("/v1/user/register"));
+        assertEquals("guest", guest.get("type"));
+        assertEquals(server.params("/v1/user/register").get("username"), guest.get("username"));
+        assertNull(Ui.top());
+
+        // the next login logs the stored guest in by itself, the last account being a guest
+        game.replies.clear();
+        game.send("{\"type\":\"login\"}");
+        assertEquals(guest.get("username"), game.loggedIn(server).get("username"));
+        assertEquals(guest.get("username"), server.params("/v1/user/login").get("username"));
+
+        // after a logout the login dialog shows; its guest entry logs the stored guest in
+        game.send("{\"type\":\"logout\"}");
+        game.replies.clear();
+        game.send("{\"type\":\"login\"}");
+        Ui.tap("More ways to log in");
+        Ui.tap("Play as guest");
+        assertEquals(guest.get("username"), game.loggedIn(server).get("username"));
+        assertEquals(1, server.calls().stream().filter("/v1/user/register"::equals).count());
+        assertNull(Ui.top());
+    }
+}
