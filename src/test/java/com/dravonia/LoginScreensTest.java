@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.ixtano.hc.a.HCActivitiesTest;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.dialog.ODevelopDialog;
 import com.ixtano.tsdk.common.dialog.OLoginDialog;
@@ -45,6 +46,10 @@ public class LoginScreensTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://sdk.example/page/repay?")
                 && url.contains("accesstoken=" + HCUtils.getAccesstoken()));
+        // a failed certificate check is not passed over, even on yes
+        List<String> told = new ArrayList<>();
+        HCActivitiesTest.certificateErrorAnsweredYes(page, "page", told);
+        assertEquals(List.of("page cancel"), told);
         // the page's close link ends the login
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "kwsdk://close_window");
         GamePlayer.settle(1500);

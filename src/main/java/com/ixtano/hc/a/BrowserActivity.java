@@ -154,7 +154,7 @@ public class BrowserActivity extends BaseActivity {
             mSSLHintBuilder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             mSSLHintBuilder.setNegativeButton("否", new DialogInterface.OnClickListener() {

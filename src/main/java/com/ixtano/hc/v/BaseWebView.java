@@ -81,7 +81,7 @@ public class BaseWebView extends WebView {
         this.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         this.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -133,6 +133,12 @@ public class BaseWebView extends WebView {
         this.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                if(mHCWebCallBack==null){
+                    return false;
+                }
+                if(mUploadFileList!=null){
+                    mUploadFileList.onReceiveValue(null);
+                }
                 mUploadFileList = filePathCallback;
                 Intent i = new Intent(
                         Intent.ACTION_GET_CONTENT);
@@ -304,7 +310,7 @@ public class BaseWebView extends WebView {
             mSSLHintBuilder.setPositiveButton(SOCommonUtil.getRes4Str(mContext,"hc_yes"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    mSslErrorHandler.proceed(); // 接受证书
+                    mSslErrorHandler.cancel(); // 不接受验证失败的证书
                 }
             });
             mSSLHintBuilder.setNegativeButton(SOCommonUtil.getRes4Str(mContext,"hc_no"), new DialogInterface.OnClickListener() {

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -62,6 +66,23 @@ public class HCActivitiesTest {
         WebView web = screen.findViewById(webViewId);
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.shouldOverrideUrlLoading(web, url);
+    }
+
+    /** A certificate error on the page, answered with the dialog's yes; the request notes what it was told. */
+    public static void certificateErrorAnsweredYes(WebView web, String request, List<String> told) {
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                told.add(request + " proceed");
+            }
+
+            @Override
+            public void cancel() {
+                told.add(request + " cancel");
+            }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -156,6 +177,11 @@ public class HCActivitiesTest {
         assertTrue(url, url.startsWith("https://h5.gamesdk.example/center?") && url.contains("accesstoken=token1")
                 && url.contains("app_id=cwqmx2tw") && url.contains("sign="));
 
+        // a failed certificate check is not passed over, even on yes
+        List<String> told = new ArrayList<>();
+        certificateErrorAnsweredYes(browser.findViewById(web), "page", told);
+        assertEquals(List.of("page cancel"), told);
+
         open(browser, web, "kwsdk://switch_account");
         assertEquals(List.of("switchAccount"), calls);
         assertNull(HCUtils.getUserModel());
@@ -179,5 +205,17 @@ public class HCActivitiesTest {
         assertFalse(pay.isFinishing());
         open(pay, web, "kwsdk://close_window_pay_success");
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void payPageCancelsEachCertificateErrorItGets() {
+        Intent intent = new Intent(activity, BPActivity.class)
+                .putExtra("url", "https://h5.gamesdk.example/pay").putExtra("out_trade_no", "T100");
+        BPActivity pay = Robolectric.buildActivity(BPActivity.class, intent).setup().get();
+        WebView web = pay.findViewById(id("wv_browser"));
+        List<String> told = new ArrayList<>();
+        certificateErrorAnsweredYes(web, "first", told);
+        certificateErrorAnsweredYes(web, "second", told);
+        assertEquals(List.of("first cancel", "second cancel"), told);
     }
 }
