@@ -38,6 +38,8 @@ public class BrowserActivity extends BaseActivity {
     private AlertDialog.Builder mSSLHintBuilder;
     // SSL 证书验证失败 提示框
     private AlertDialog mSSLHintDialog;
+    // SSL 证书验证失败 当前的请求
+    private SslErrorHandler mSslErrorHandler;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -148,19 +150,20 @@ public class BrowserActivity extends BaseActivity {
      * @param handler
      */
     private void showSSlErrorDialog(SslErrorHandler handler){
+        mSslErrorHandler = handler;
         if (mSSLHintBuilder == null) {
             mSSLHintBuilder = new AlertDialog.Builder(this);
             mSSLHintBuilder.setMessage(SOCommonUtil.getRes4Str(this, "hc_notification_error_ssl_cert_invalid"));
             mSSLHintBuilder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
+                    mSslErrorHandler.cancel();
                 }
             });
             mSSLHintBuilder.setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
+                    mSslErrorHandler.cancel();
                 }
             });
         }
