@@ -120,6 +120,9 @@ public class PermissionsActivity extends BaseActivity {
                     allPermissionsGranted();
                 }
             }
+        } else {
+            // 请求被中断（结果为空），视为取消
+            allPermissionsGranted();
         }
     }
 

@@ -160,9 +160,9 @@ public class HCBindPhoneDialog extends Dialog {
                         // Checks the phone first, then the code, and shows the hint for the first
                         // one missing. The dialog stays open; the listener decides when to
                         // dismiss.
-                        if (TextUtils.isEmpty(etPhone.getText().toString())) {
+                        if (TextUtils.isEmpty(etPhone.getText().toString().trim())) {
                             SOToastUtil.showShort(mContext.getString(SOCommonUtil.getRes4Str(mContext, "hc_hint_phone")));
-                        } else if (TextUtils.isEmpty(et_bindphone_code.getText().toString())) {
+                        } else if (TextUtils.isEmpty(et_bindphone_code.getText().toString().trim())) {
                             SOToastUtil.showShort(mContext.getString(SOCommonUtil.getRes4Str(mContext, "hc_hint_code")));
                         } else
                             mBindPhoneClickListener.confirm(dialog, etPhone.getText().toString().trim(), et_bindphone_code.getText().toString().trim());

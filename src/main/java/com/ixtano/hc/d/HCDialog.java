@@ -18,14 +18,12 @@ import com.ixtano.util.common.SOCommonUtil;
 
 public class HCDialog extends Dialog {
     /**
-     * These view references are static and shared by every HCDialog, and each create() overwrites
-     * them. The instance setters below therefore act on the views of the most recently created
-     * dialog, not necessarily this one.
+     * This dialog's own views, set by the Builder's create(); the instance setters below act on them.
      */
-    private static Button mConfirmView;
-    private static Button  mCancelView;
-    private static TextView mTitleView;
-    private static TextView  mMessageView;
+    private Button mConfirmView;
+    private Button  mCancelView;
+    private TextView mTitleView;
+    private TextView  mMessageView;
     public HCDialog(Context context) {
         super(context);
     }
@@ -41,8 +39,7 @@ public class HCDialog extends Dialog {
 
     /**
      * mTitleView and mMessageView are assigned only when the Builder had non-empty text. Otherwise
-     * they are null or still point at an earlier dialog's view, and the setter changes nothing
-     * here.
+     * they are null and the setter changes nothing.
      */
     public void setTitle(String title){
         if (mTitleView!=null)
@@ -73,9 +70,8 @@ public class HCDialog extends Dialog {
     public static final int BTN_STATE_CANCEL = 2;
     public static final int BTN_STATE_CONFIRM = 1;
     /**
-     * FLAG_NOT_FOCUSABLE is set before showing and never cleared here, so this window never takes
-     * key focus. Key events, back included, go to the focusable window behind, so
-     * setCancelable(true) does not make back close it.
+     * FLAG_NOT_FOCUSABLE is set while showing and cleared after, so the window takes key focus and
+     * setCancelable(true) lets back close it.
      */
     @Override
     public void show() {
@@ -83,6 +79,7 @@ public class HCDialog extends Dialog {
             SystemUiUtils.getInstance().hideSystemUi(this);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -197,37 +194,37 @@ public class HCDialog extends Dialog {
             if (mTitle != null && !"".equals(mTitle)) {
                 // A null or empty title leaves the layout's own text. The Builder starts with the
                 // hc_dialog_tip string, so setTitle(null) removes that default.
-                mTitleView = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_title"));
-                mTitleView.setText(mTitle);
+                dia.mTitleView = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_title"));
+                dia.mTitleView.setText(mTitle);
             }
             // message
             if (mMessage != null && !"".equals(mMessage)) {
-                mMessageView = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_content"));
-                mMessageView.setText(mMessage);
-                mMessageView.setGravity(mMessageGravity);
+                dia.mMessageView = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_content"));
+                dia.mMessageView.setText(mMessage);
+                dia.mMessageView.setGravity(mMessageGravity);
             }
             // A null or empty label hides the button (GONE). Its click listener below is still
             // attached.
-            mConfirmView = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"));
+            dia.mConfirmView = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"));
             if (mConfirm != null && !"".equals(mConfirm)) {
-                mConfirmView.setText(mConfirm);
+                dia.mConfirmView.setText(mConfirm);
             } else {
-                mConfirmView.setVisibility(View.GONE);
+                dia.mConfirmView.setVisibility(View.GONE);
             }
-            mCancelView = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"));
+            dia.mCancelView = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"));
             if (mCancel != null && !"".equals(mCancel)) {
-                mCancelView.setText(mCancel);
+                dia.mCancelView.setText(mCancel);
             } else {
-                mCancelView.setVisibility(View.GONE);
+                dia.mCancelView.setVisibility(View.GONE);
             }
             // The highlight is applied even when the chosen button is hidden.
             int resourceBackground=SOCommonUtil.getRes4Dra(mContext,"hc_bg_tv_red");
             if (mBtnState==BTN_STATE_CONFIRM){
-                mConfirmView.setTextColor(mContext.getResources().getColor(android.R.color.white));
-                mConfirmView.setBackground(HCUtils.setRippleDrawable(mContext,resourceBackground));
+                dia.mConfirmView.setTextColor(mContext.getResources().getColor(android.R.color.white));
+                dia.mConfirmView.setBackground(HCUtils.setRippleDrawable(mContext,resourceBackground));
             }else if (mBtnState==BTN_STATE_CANCEL){
-                mCancelView.setTextColor(mContext.getResources().getColor(android.R.color.white));
-                mCancelView.setBackground(HCUtils.setRippleDrawable(mContext,resourceBackground));
+                dia.mCancelView.setTextColor(mContext.getResources().getColor(android.R.color.white));
+                dia.mCancelView.setBackground(HCUtils.setRippleDrawable(mContext,resourceBackground));
             }
             // set the confirm button
             if (mPositiveButtonClickListener != null) {
@@ -251,8 +248,7 @@ public class HCDialog extends Dialog {
                             }
                         });
             }
-            // mCancelable defaults to true, but see show(): back key events do not reach this
-            // window.
+            // mCancelable defaults to true: back closes the dialog.
             dia.setCancelable(mCancelable);
             dia.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

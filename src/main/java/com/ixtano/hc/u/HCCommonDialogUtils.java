@@ -16,9 +16,8 @@ import com.ixtano.hc.m.UpgradeModel;
 import com.ixtano.util.common.SOCommonUtil;
 
 /**
- * Each dialog is built once and kept in a static field. Later calls return that same instance and
- * ignore the Activity, Handler or model passed in. The dialogs therefore stay bound to the first
- * Activity.
+ * Each dialog is kept in a static field. Later calls from the same Activity return that same
+ * instance and ignore the Handler or model passed in; a call from another Activity builds it anew.
  */
 public class HCCommonDialogUtils {
 
@@ -28,25 +27,27 @@ public class HCCommonDialogUtils {
     private static HCWithImageDialog exitWithImageDialog;
 
     /**
-     * After the first call the handler is fixed. Retry always reports to the handler given the
-     * first time.
+     * For one Activity the handler is fixed. Retry reports to the handler given with that
+     * Activity's first call.
      */
     public static HCDialog createCheckUpgradeDialog(Activity activity, Handler handler) {
-        if (checkUpgradeDialog == null) {
+        if (checkUpgradeDialog == null || checkUpgradeDialog.getOwnerActivity() != activity) {
             HCDialog.Builder builder = createCheckUpgradeBuilder(activity, handler);
             checkUpgradeDialog = builder.create();
+            checkUpgradeDialog.setOwnerActivity(activity);
         }
         return checkUpgradeDialog;
     }
 
     /**
-     * The model's title, text and download URL are read only on the first call. Later models are
-     * ignored.
+     * The model's title, text and download URL are read only on an Activity's first call. Later
+     * models are ignored.
      */
     public static HCDialog createUpgradeDialog(Activity activity, UpgradeModel model) {
-        if (upgradeDialog == null) {
+        if (upgradeDialog == null || upgradeDialog.getOwnerActivity() != activity) {
             HCDialog.Builder builder = createUpgradeBuilder(activity, model);
             upgradeDialog = builder.create();
+            upgradeDialog.setOwnerActivity(activity);
         }
         return upgradeDialog;
     }
@@ -64,21 +65,23 @@ public class HCCommonDialogUtils {
     }
 
     private static HCDialog createExitNoImageDialog(Activity activity, Handler handler) {
-        if (exitDialog == null) {
+        if (exitDialog == null || exitDialog.getOwnerActivity() != activity) {
             HCDialog.Builder builder = createExitBuilder(activity, handler);
             exitDialog = builder.create();
+            exitDialog.setOwnerActivity(activity);
         }
         return exitDialog;
     }
 
     /**
-     * The quitModel is used only when the dialog is first built. A later quitModel does not change
-     * it.
+     * The quitModel is used only when the dialog is built for an Activity. A later quitModel does
+     * not change it.
      */
     private static HCWithImageDialog createExitWithImageDialog(Activity activity, Handler handler, QuitModel quitModel) {
-        if (exitWithImageDialog == null) {
+        if (exitWithImageDialog == null || exitWithImageDialog.getOwnerActivity() != activity) {
             HCWithImageDialog.Builder builder = createExitWithImageBuilder(activity, handler, quitModel);
             exitWithImageDialog = builder.create(quitModel);
+            exitWithImageDialog.setOwnerActivity(activity);
         }
         return exitWithImageDialog;
     }

@@ -286,12 +286,11 @@ public class HCDialogUtils {
 
 //--------------------------------------------防沉迷相关--------------------------------------------
     public synchronized HCDialog createAntiAddictionDialog(Activity activity, String msg, final int is_quit, final Handler handle) {
-        // msg, is_quit and the handler come from the first call only. Later warnings show the
-        // first message again.
-        if (antiAddictionDialog == null) {
-            HCDialog.Builder builder = createAntiAddictionBuilder(activity, msg, is_quit, handle);
-            antiAddictionDialog = builder.create();
-        }
+        // Built anew for each warning, so msg, is_quit and the handler are the latest ones. An
+        // earlier warning still showing is closed first.
+        checkDialog(antiAddictionDialog);
+        HCDialog.Builder builder = createAntiAddictionBuilder(activity, msg, is_quit, handle);
+        antiAddictionDialog = builder.create();
 
         return antiAddictionDialog;
     }
@@ -321,9 +320,9 @@ public class HCDialogUtils {
 //--------------------------------------------退出游戏相关--------------------------------------------
 
     public void showExitDialog(Activity activity, final HCDialogCallback hCDialogCallback) {
-        // Built once and shown on every call. The callback and Activity from the first call are
-        // kept.
-        if (mExitDialog == null) {
+        // Built once per Activity and shown on every call. The callback from that Activity's first
+        // call is kept.
+        if (mExitDialog == null || mExitDialog.getOwnerActivity() != activity) {
             HCDialog.Builder builder = new HCDialog.Builder(activity);
             builder.setTitle(SOCommonUtil.getRes4LocaleStr(activity, "hc_prompt"))
                     .setMessage(SOCommonUtil.getRes4LocaleStr(activity, "hc_is_exit"))
@@ -347,6 +346,7 @@ public class HCDialogUtils {
                 }
             });
             mExitDialog = builder.create();
+            mExitDialog.setOwnerActivity(activity);
         }
         mExitDialog.show();
     }
@@ -362,7 +362,8 @@ public class HCDialogUtils {
     }
 
     /**
-     * Only dismisses. The references are kept, so later create calls return the same dialogs.
+     * Dismisses and drops the dialogs, so later create calls build them anew for the Activity they
+     * are given.
      */
     public void releaseDialog() {
         checkDialog(hcLoginDialog);
@@ -372,6 +373,13 @@ public class HCDialogUtils {
         checkDialog(hcBindIdentityDialog);
         checkDialog(protocolDialog);
         checkDialog(mExitDialog);
+        hcLoginDialog = null;
+        hcRegisterDialog = null;
+        hcForgetDialog = null;
+        hcBindPhoneDialog = null;
+        hcBindIdentityDialog = null;
+        protocolDialog = null;
+        mExitDialog = null;
     }
 
 

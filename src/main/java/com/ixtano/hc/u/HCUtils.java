@@ -139,6 +139,8 @@ public class HCUtils {
     private static AntiAddictionModel mAntiAddictionModel;
     //加载对话框
     public static HCProgressDialog mHcProgressDialog;
+    //加载对话框的超时计时器
+    private static Timer mProgressTimer;
     //悬浮球位置
     private static int mLocation;
     //悬浮球透明度
@@ -536,7 +538,7 @@ public class HCUtils {
      * 设置deviceId
      */
     public static void setDevice_id(Context context, String device_id) {
-        if (!SOCommonUtil.hasContext(context) && TextUtils.isEmpty(device_id)) {
+        if (!SOCommonUtil.hasContext(context) || TextUtils.isEmpty(device_id)) {
             return;
         }
         SharedPreferencesUtil.getInstance(context).edit()
@@ -975,8 +977,12 @@ public class HCUtils {
                         }
                         mHcProgressDialog.setCancelable(cancelable);
                         mHcProgressDialog.show();
+                        if (mProgressTimer != null) {
+                            mProgressTimer.cancel();
+                        }
                         if (timeoutMS > 0) {
-                            new Timer().schedule(new TimerTask() {
+                            mProgressTimer = new Timer();
+                            mProgressTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     cancelProgress();
@@ -1098,7 +1104,7 @@ public class HCUtils {
             mUserModelList.add(mUserModel);
         }
         Log.d(TAG, "mUserModelList" + mUserModelList.size());
-        Collections.reverse(mUserModelList);
+        Collections.rotate(mUserModelList, 1);
         persistUserList(context);
     }
 

@@ -60,6 +60,7 @@ public class HintRadioButton extends RadioButton {
 
     public void isShowBadge( boolean flag) {
         mIsShowBadge = flag;
+        invalidate();
 
     }
 

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -230,5 +233,77 @@ public class HCDialogsTest {
         identity.show();
         assertEquals(View.GONE, view(identity, "hc_user_identity_jump").getVisibility());
         assertEquals(View.VISIBLE, view(identity, "hc_ib_login_back_img_back").getVisibility());
+    }
+
+    private static Handler recorder(final List<Integer> messages) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        };
+    }
+
+    private static Activity owner(Dialog dialog) {
+        return (Activity) ((ContextWrapper) dialog.getContext()).getBaseContext();
+    }
+
+    @Test
+    public void eachDialogsSettersChangeItsOwnViews() {
+        HCDialog first = new HCDialog.Builder(activity).setMessage("first").setConfirm("ok").create();
+        HCDialog second = new HCDialog.Builder(activity).setMessage("second").setConfirm("ok").create();
+        first.setMessage("changed");
+        assertEquals("changed", text(first, "hc_tv_dialog_content"));
+        assertEquals("second", text(second, "hc_tv_dialog_content"));
+    }
+
+    @Test
+    public void backClosesACancelableDialog() {
+        HCDialog dialog = new HCDialog.Builder(activity).setMessage("message").setConfirm("ok").create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewActivityGetsItsOwnUpgradeCheckAndExitDialogs() {
+        final List<Integer> messages = new ArrayList<>();
+        HCCommonDialogUtils.createCheckUpgradeDialog(activity, new Handler(Looper.getMainLooper()));
+        HCCommonDialogUtils.createExitDialog(activity, recorder(new ArrayList<>()));
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(next, owner(HCCommonDialogUtils.createCheckUpgradeDialog(next, new Handler(Looper.getMainLooper()))));
+
+        Dialog exit = HCCommonDialogUtils.createExitDialog(next, recorder(messages));
+        assertSame(next, owner(exit));
+        exit.show();
+        click(exit, "hc_btn_dialog_confirm");
+        assertEquals(List.of(HandlerConfig.EXIT_SUCCESS), messages);
+    }
+
+    @Test
+    public void releasedDialogsAreBuiltAgainForTheNextActivity() {
+        HCDialogUtils.getInstance().createLoginDialog(activity, new Handler(Looper.getMainLooper()), null);
+        HCDialogUtils.getInstance().releaseDialog();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(next, owner(HCDialogUtils.getInstance().createLoginDialog(next, new Handler(Looper.getMainLooper()), null)));
+    }
+
+    @Test
+    public void eachAntiAddictionWarningShowsItsOwnTextAndQuitFlag() {
+        final List<Integer> messages = new ArrayList<>();
+        Dialog warning = HCDialogUtils.getInstance().createAntiAddictionDialog(activity, "first warning", 0, recorder(messages));
+        warning.show();
+        click(warning, "hc_btn_dialog_cancel");
+        assertFalse(warning.isShowing());
+
+        warning = HCDialogUtils.getInstance().createAntiAddictionDialog(activity, "time is up", 1, recorder(messages));
+        warning.show();
+        assertEquals("time is up", text(warning, "hc_tv_dialog_content"));
+        click(warning, "hc_btn_dialog_cancel");
+        assertEquals(List.of(HandlerConfig.ANTIADDICTION_EXIT), messages);
     }
 }
