@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.dialog.OGuestHintDialog;
 import com.ixtano.tsdk.common.dialog.OLoginDialog;
+import com.ixtano.tsdk.common.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,11 @@ public class GuestLoginTest {
         assertEquals(guest.get("username"), game.loggedIn(server).get("username"));
         assertEquals(1, server.calls().stream().filter("/v1/user/register"::equals).count());
         assertNull(Ui.top());
+
+        // a stored account without an openid: reloading the list keeps the other stored accounts
+        Utils.getInstance().setOSpAccount(game.activity, Utils.getInstance().getOSpAccount(game.activity)
+                .replaceFirst("]$", ",{\"username\":\"old\"},{\"openid\":\"555\",\"username\":\"other\"}]"));
+        Utils.getInstance().loadUserList(game.activity);
+        assertTrue(Utils.getInstance().getOSpAccount(game.activity).contains("\"openid\":\"555\""));
     }
 }

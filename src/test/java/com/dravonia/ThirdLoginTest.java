@@ -12,6 +12,8 @@ import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.dialog.OAccUpgradeDialog;
 import com.ixtano.tsdk.common.dialog.OBindHintDialog;
 import com.ixtano.tsdk.common.dialog.OLoginDialog;
+import com.ixtano.tsdk.common.model.OGuestAccModel;
+import com.ixtano.tsdk.common.utils.NetWorkUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class ThirdLoginTest {
         Map<String, Object> bound = game.loggedIn(server);
         assertEquals("facebook", bound.get("type"));
         assertNull(Ui.top());
+        // the bind deleted the guest account the server kept for this device: there is none to restore
+        OGuestAccModel[] kept = {new OGuestAccModel()};
+        NetWorkUtils.getInstance().guestGet(game.activity, m -> kept[0] = m);
+        GamePlayer.settle(1000);
+        assertNull(kept[0]);
         server.guestNeedUpgrade(false);
 
         // the bound account signs in by Facebook; then by itself on the next login

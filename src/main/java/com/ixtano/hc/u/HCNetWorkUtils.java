@@ -84,7 +84,7 @@ public class HCNetWorkUtils {
         params.put("username", username);
         params.put("password", password);
         SORequestParams requestParams = new SORequestParams("https://sdk.example/v1/user/login", params);
-        SOHttpConnection.get(mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
 
             UserModel userModel;
             @Override
@@ -466,7 +466,7 @@ public class HCNetWorkUtils {
         params.put("phone", phone.trim());
         params.put("newpwd", password);
         SORequestParams requestParams = new SORequestParams("https://sdk.example/v1/user/forgot_modifypwd", params);
-        SOHttpConnection.get(mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -557,7 +557,7 @@ public class HCNetWorkUtils {
         params.put("username", username);
         params.put("password", password);
         SORequestParams requestParams = new SORequestParams("https://sdk.example/v1/user/register", params);
-        SOHttpConnection.get(mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
 
             UserModel userModel;
             @Override
@@ -688,7 +688,7 @@ public class HCNetWorkUtils {
         params.put("phone", phone);
         params.put("password", password);
         SORequestParams requestParams = new SORequestParams("https://sdk.example/v1/user/phone_register", params);
-        SOHttpConnection.get(mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
+        SOHttpConnection.post(mActivity, requestParams, new SOCallBack.SOCommonCallBack<String>() {
 
             UserModel userModel;
             @Override

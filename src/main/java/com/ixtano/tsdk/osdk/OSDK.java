@@ -990,7 +990,7 @@ public class OSDK extends BSDK {
             String lastAcc = Utils.getInstance().getLastTimeLoginAccount();
             switch (lastAcc) {
                 case "facebook":
-                    boolean success = FacebookManager.getInstance().checkFacebookAccessToken(false);
+                    boolean success = FacebookManager.getInstance().checkFacebookAccessToken(false, null);
                     if (!success) {
                         showOLoginDialog(mActivity);
                     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,6 +26,19 @@ public class SOHttpConnection {
      */
     public static void get(Context context, final SORequestParams params,
                            final SOCallBack.SOCommonCallBack<String> callBack) {
+        request(false, params, callBack);
+    }
+
+    /**
+     * As get, but the params go as a form body of a POST, not in the url.
+     */
+    public static void post(Context context, final SORequestParams params,
+                            final SOCallBack.SOCommonCallBack<String> callBack) {
+        request(true, params, callBack);
+    }
+
+    private static void request(final boolean post, final SORequestParams params,
+                                final SOCallBack.SOCommonCallBack<String> callBack) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -33,14 +47,20 @@ public class SOHttpConnection {
                 try {
                     String query = params.getParamsStr();
                     String url = params.getUrl();
-                    if (query != null && query.length() > 0) {
+                    if (!post && query != null && query.length() > 0) {
                         url += (url.contains("?") ? "&" : "?") + query;
                     }
                     conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setRequestMethod("GET");
+                    conn.setRequestMethod(post ? "POST" : "GET");
                     conn.setUseCaches(false);
                     conn.setConnectTimeout(8000);
                     conn.setReadTimeout(8000);
+                    if (post && query != null) {
+                        conn.setDoOutput(true);
+                        try (OutputStream os = conn.getOutputStream()) {
+                            os.write(query.getBytes(StandardCharsets.UTF_8));
+                        }
+                    }
                     final int code = conn.getResponseCode();
                     final String body = obtainDatas(conn).toString();
                     result = new Runnable() {

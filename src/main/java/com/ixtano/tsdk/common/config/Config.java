@@ -42,7 +42,7 @@ public class Config {
 
     //guest
     public static final String GUEST_GET = "user/get_kid_account";
-    public static final String GUEST_DELETE = "user/get_kid_account";
+    public static final String GUEST_DELETE = "user/delete_kid_account";
     public static final String GUEST_SAVE = "user/bind_kid_account";
 
 

@@ -149,7 +149,7 @@ public class NetWorkUtils {
             }
         };
 
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
     }
 
     /**
@@ -249,7 +249,7 @@ public class NetWorkUtils {
                 }
             }
         };
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
     }
 
     /**
@@ -429,7 +429,7 @@ public class NetWorkUtils {
             }
         };
 
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
     }
 
     /**
@@ -539,7 +539,7 @@ public class NetWorkUtils {
             }
         };
 
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
 
     }
 
@@ -726,7 +726,7 @@ public class NetWorkUtils {
                 }
             }
         };
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
 
 
     }
@@ -969,7 +969,7 @@ public class NetWorkUtils {
             }
         };
 
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class NetWorkUtils {
             }
         };
 
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
 
     }
 
@@ -1147,7 +1147,7 @@ public class NetWorkUtils {
             }
         };
 
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
     }
 
     /**
@@ -1593,7 +1593,7 @@ public class NetWorkUtils {
 
             }
         };
-        SOHttpConnection.get(activity, new SORequestParams(url, maps), commonCallBack);
+        SOHttpConnection.post(activity, new SORequestParams(url, maps), commonCallBack);
     }
 
     /**
@@ -1664,7 +1664,7 @@ public class NetWorkUtils {
      * @param activity
      */
     public void guestDelete(final Activity activity) {
-        String url = "https://api.sdk.example/v1/user/get_kid_account";
+        String url = "https://api.sdk.example/v1/user/delete_kid_account";
         HashMap<String, String> maps = new HashMap<>();
         maps.putAll(HCUtils.getCommonParams(activity));
         maps.put("app_id", HCUtils.getAppID());

@@ -219,8 +219,9 @@ public class Utils {
                 for (Iterator<UserModel> iterator = objects.iterator(); iterator.hasNext();) {
                     UserModel mUserModel = iterator.next();
                     for (UserModel userModel : HCUtils.getUserModelList()) {
-                        if (mUserModel.getOpenid().equals(userModel.getOpenid())) {
+                        if (userModel != null && TextUtils.equals(mUserModel.getOpenid(), userModel.getOpenid())) {
                             iterator.remove();
+                            break;
                         }
 
                     }
@@ -251,6 +252,7 @@ public class Utils {
                         userModel.getOpenid().equalsIgnoreCase(entity.getOpenid())) {
                     SOLogUtil.d("HCSDK >>>>","OSDK account repeat need remove :" + userModel.getOpenid());
                     iterator.remove();
+                    break;
                 }
             }
         }
@@ -268,7 +270,7 @@ public class Utils {
     public void saveOverseaUserEntityList(Activity activity) {
         for (int i = 0; i < HCUtils.getUserModelList().size(); i++) {
             if (HCUtils.getUserModelList().get(i) == null) {
-                HCUtils.getUserModelList().remove(i);
+                HCUtils.getUserModelList().remove(i--);
             } else if (HCUtils.getUserModelList().get(i) != null && HCUtils.getUserModel() != null
                     && HCUtils.getUserModelList().get(i).getOpenid().equals(HCUtils.getUserModel().getOpenid())) {
                 HCUtils.getUserModelList().remove(i);
@@ -328,12 +330,12 @@ public class Utils {
             String mExternalPath;
             if(isTgPackage(mContext)){
                 mLocalPath = mContext.getFilesDir()+ File.separator +"qq_o_acc.info";
-                mExternalPath = SOFileUtil.obtainFilePath(mContext,"sysgem","qq_tw_acc.info");
+                mExternalPath = SOFileUtil.obtainFilePath(mContext,"sysgem","qq_o_acc.info");
                 SOFileUtil.deleteFile(mLocalPath);
                 SOFileUtil.deleteFile(mExternalPath);
             }else if(isONEStorePackage(mContext)){
                 mLocalPath = mContext.getFilesDir()+ File.separator +"qq_os_acc.info";
-                mExternalPath = SOFileUtil.obtainFilePath(mContext,"sysgem","qq_tw_acc.info");
+                mExternalPath = SOFileUtil.obtainFilePath(mContext,"sysgem","qq_os_acc.info");
                 SOFileUtil.deleteFile(mLocalPath);
                 SOFileUtil.deleteFile(mExternalPath);
             }else{

@@ -75,12 +75,14 @@ public class FacebookManager {
     /**
      * 检查用户是否已经登录facebook
      * @param isBindAccount true facebook帐号绑定 false facebook帐号登录
+     * @param netWorkCallBack told the bind result in bind mode
      * @return
      */
-    public boolean checkFacebookAccessToken(boolean isBindAccount) {
-        // Stored because the Graph callback in setLoginMap reads it later to choose between bind
-        // and login.
+    public boolean checkFacebookAccessToken(boolean isBindAccount, ONetWorkCallBack netWorkCallBack) {
+        // Stored because the Graph callback in setLoginMap reads them later to choose between bind
+        // and login, and to report the bind.
         mIsBindAccount = isBindAccount;
+        mNetWorkCallBack = netWorkCallBack;
         boolean isLoggedIn = false;
         try {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -207,8 +209,8 @@ public class FacebookManager {
                         CMSDK.getInstance().mLoginMap.put("third_type", "facebook");
                         CMSDK.getInstance().mLoginMap.put("third_ext", exJsonOb.toString());
 
-                        // checkFacebookAccessToken does not set mNetWorkCallBack. That path uses
-                        // whatever facebookLogin last set, or null if it was never called.
+                        // mNetWorkCallBack is the one the last checkFacebookAccessToken or
+                        // facebookLogin call was given.
                         if (mIsBindAccount) {
                             NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
                         } else {
@@ -332,5 +334,6 @@ public class FacebookManager {
         // After this call, initFacebookLogin must run again before login or logout.
         mLoginManager = null;
         mCallbackManager = null;
+        mActivity = null;
     }
 }

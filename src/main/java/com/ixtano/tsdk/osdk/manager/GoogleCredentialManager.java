@@ -59,7 +59,6 @@ import com.ixtano.util.toast.SOToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -175,7 +174,7 @@ public class GoogleCredentialManager {
                 mActivity,
                 mGoogleRequest,
                 mCancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                ThreadManager.getInstance().getCachePoolThread(),
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     public void onResult(GetCredentialResponse response) {
                         handleSignInSuccess(response);
@@ -211,7 +210,7 @@ public class GoogleCredentialManager {
                 mActivity,
                 mGoogleRequest2,
                 mCancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                ThreadManager.getInstance().getCachePoolThread(),
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     public void onResult(GetCredentialResponse response) {
                         handleSignInSuccess(response);
@@ -242,7 +241,7 @@ public class GoogleCredentialManager {
             mCredentialManager.clearCredentialStateAsync(
                     new ClearCredentialStateRequest(),
                     new CancellationSignal(),
-                    Executors.newSingleThreadExecutor(),
+                    ThreadManager.getInstance().getCachePoolThread(),
                     new CredentialManagerCallback<Void, ClearCredentialException>() {
                         @Override
                         public void onResult(Void t) {
