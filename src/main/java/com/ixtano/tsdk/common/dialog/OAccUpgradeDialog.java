@@ -695,6 +695,14 @@ public class OAccUpgradeDialog extends Dialog {
 
 
     @Override
+    public void dismiss() {
+        // The resend countdown ends with the dialog, so it no longer holds its views.
+        if (mCountDownTimerUtils != null)
+            mCountDownTimerUtils.cancel();
+        super.dismiss();
+    }
+
+    @Override
     public void show() {
         // System UI is hidden before the window is shown. Any exception is only logged at debug
         // level, so a failed show leaves the dialog unshown without an error reaching the caller.

@@ -509,6 +509,15 @@ public class OForgotPawDialog extends Dialog {
     }
 
     @Override
+    public void dismiss() {
+        // The resend countdown ends with the dialog, so it no longer holds its views.
+        if(mCountDownTimerUtils != null){
+            mCountDownTimerUtils.cancel();
+        }
+        super.dismiss();
+    }
+
+    @Override
     public void show() {
         try {
             // System UI is hidden before the window is shown. Any exception, including one from

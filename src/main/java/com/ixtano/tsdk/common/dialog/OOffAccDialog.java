@@ -155,11 +155,12 @@ public class OOffAccDialog extends Dialog {
     }
 
     /**
-     * Builds a new web view and reloads the url with the current token. getWebView returns the new
-     * instance afterwards.
+     * Builds a new web view and reloads the url with the current token; the old one is destroyed.
+     * getWebView returns the new instance afterwards.
      */
     public void refreshView() {
         mRootLayout.removeAllViews();
+        mBaseWebView.destroy();
         setContentView(initView());
     }
 

@@ -250,9 +250,9 @@ public class OUserCenterDialog extends Dialog {
                             HashMap<String, String> extMap = new HashMap<>();
                             // The red-dot flag is read before hideRedDot(SERVICE) removes the key,
                             // so customer service still learns whether there was an unread
-                            // message. The key is openid + event, and this line needs a non-null
-                            // user model.
-                            if (OFloatMenuManager.getInstance().getMessageTypeList().contains(HCUtils.getUserModel().getOpenid() + SERVICE)) {
+                            // message. The key is openid + event; with no user model there is no
+                            // red dot.
+                            if (HCUtils.getUserModel() != null && OFloatMenuManager.getInstance().getMessageTypeList().contains(HCUtils.getUserModel().getOpenid() + SERVICE)) {
                                 extMap.put("red_dot" , "1");
                             }
                             HCUtils.customerService(mActivity, extMap);
@@ -293,9 +293,12 @@ public class OUserCenterDialog extends Dialog {
 
     /**
      * Red-dot keys are the user's openid plus the event name. Removing a key redraws this grid
-     * and, if the floating menu view exists, its red dots too. This needs a non-null user model.
+     * and, if the floating menu view exists, its red dots too. With no user model there is no key.
      */
     private void hideRedDot(String event) {
+        if (HCUtils.getUserModel() == null) {
+            return;
+        }
         String messageType = HCUtils.getUserModel().getOpenid() +event;
         if (OFloatMenuManager.getInstance().getMessageTypeList().contains(messageType)) {
             OFloatMenuManager.getInstance().getMessageTypeList().remove(messageType);

@@ -93,7 +93,7 @@ public class OFloatMenuManager {
                     // Created once and reused. onShake reads mActivity and mLocation when the
                     // shake happens, so it reopens the menu with the latest values from
                     // showSDKMenu.
-                    mSensorEventListener = SensorEventListener.getInstance(mActivity).setOnShakeListener(new SensorEventListener.OnShakeListener() {
+                    mSensorEventListener = SensorEventListener.getInstance(mActivity.getApplicationContext()).setOnShakeListener(new SensorEventListener.OnShakeListener() {
                         @Override
                         public void onShake() {
                             // Detection stops before the menu is shown, so one shake gives one
@@ -123,9 +123,16 @@ public class OFloatMenuManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The views are built only on the first show and reused afterwards. Later
-                    // calls keep the views attached to the first activity's content root.
-                    if(mBallIVRoot == null){
+                    // The views are built on the first show in an activity and reused there. A
+                    // show in another activity takes them off the old content root and builds
+                    // them again in this one.
+                    if(mBallIVRoot != activity.findViewById(android.R.id.content)){
+                        if(mBallIVRoot != null){
+                            mBallIVRoot.removeView(mBallIVRl);
+                        }
+                        mBallIVRl = null;
+                        mTipLayout = null;
+                        mMenuView = null;
                         mBallIVRoot = (ViewGroup) activity.findViewById(android.R.id.content);
                     }
                     if(mBallIVRl == null){

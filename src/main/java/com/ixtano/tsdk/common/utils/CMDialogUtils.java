@@ -74,8 +74,9 @@ public class CMDialogUtils {
      * 账号升级
      */
     public void showAccUpgradeDialog(Activity activity, boolean isLogin, final OTitleBackCallback titleBackCallback) {
-        // Builds a new dialog on every call and replaces the reference; an earlier one is not
-        // dismissed here.
+        // Builds a new dialog on every call and replaces the reference; an earlier one is
+        // dismissed first.
+        dismissDialog(mOAccUpgradeDialog);
         mOAccUpgradeDialog = new OAccUpgradeDialog(activity, isLogin, titleBackCallback);
         mOAccUpgradeDialog.show();
     }
@@ -103,10 +104,11 @@ public class CMDialogUtils {
     }
 
     public void showUserCenterDialog(Activity activity) {
-        // The dialog is built once, with the first activity passed in. Later calls only refresh
-        // it, so it stays tied to that first activity.
-        if (mOUserCenterDialog == null) {
+        // The dialog is built once for each activity passed in. Later calls with the same
+        // activity only refresh it.
+        if (mOUserCenterDialog == null || mOUserCenterDialog.getOwnerActivity() != activity) {
             mOUserCenterDialog = new OUserCenterDialog(activity);
+            mOUserCenterDialog.setOwnerActivity(activity);
         } else {
             mOUserCenterDialog.refreshView();
         }
@@ -114,9 +116,9 @@ public class CMDialogUtils {
     }
 
     public void showGuestHintDialog(final Activity activity, final CMHandler handler) {
-        // Like the user center, this dialog and its callbacks are created once, capturing the
-        // first activity and handler; later calls only refresh it.
-        if (mGuestHintDialog==null) {
+        // Like the user center, this dialog and its callbacks are created once for each activity,
+        // capturing that activity and the handler; later calls with it only refresh it.
+        if (mGuestHintDialog==null || mGuestHintDialog.getOwnerActivity() != activity) {
             mGuestHintDialog = new OGuestHintDialog(activity, new ODialogCallBack() {
                 @Override
                 public void onConfirm(View view) {
@@ -149,6 +151,7 @@ public class CMDialogUtils {
                 public void onCancel() {
                 }
             });
+            mGuestHintDialog.setOwnerActivity(activity);
         } else {
             mGuestHintDialog.refreshView();
         }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,12 @@ import com.dravonia.Ui;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.manager.OFloatMenuManager;
 import com.ixtano.tsdk.common.model.OUserCenterMenuModel;
+import com.ixtano.tsdk.common.utils.CMDialogUtils;
 import com.ixtano.tsdk.common.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -38,8 +42,8 @@ import sdkserver.SdkServer;
 
 /**
  * The user center the floating ball opens, as a guest uses it: deleting the account on the server's page,
- * binding Google, logging out (customer service: HCFirebaseMessagingServiceTest). The game's stored
- * "switchaccount" hears of each logout.
+ * binding Google, logging out, customer service once logged out (logged in: HCFirebaseMessagingServiceTest).
+ * The game's stored "switchaccount" hears of each logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OUserCenterDialogTest {
@@ -96,6 +100,18 @@ public class OUserCenterDialogTest {
         Ui.pick("Log out");
         assertEquals("0", game.await("switchaccount").getString("res"));
         assertNull(HCUtils.getUserModel());
+
+        // logged out, the ball still opens customer service
+        game.send("{\"type\":\"showballmenu\",\"showballmenu\":true}");
+        Ui.tapBall();
+        Ui.pick("Customer service");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(game.activity).getNextStartedActivity().getAction());
+        Ui.top().onBackPressed();
+
+        // shown for another activity, the user center is built on that one
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        CMDialogUtils.getInstance().showUserCenterDialog(other);
+        assertSame(other, ((ContextWrapper) Ui.top().getContext()).getBaseContext());
     }
 
 

@@ -1,8 +1,11 @@
 package com.ixtano.tsdk.common.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -14,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dravonia.GamePlayer;
+import com.ixtano.hc.sdk.HC;
 import com.ixtano.tsdk.common.view.MenuBallImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -29,7 +34,7 @@ import sdkserver.SdkServer;
 
 /**
  * The floating ball the game shows and hides with "showballmenu": its place, drag, half-hide, hiding by a drop
- * on the centre and coming back by a shake.
+ * on the centre, coming back by a shake, and moving to another activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OFloatMenuManagerTest {
@@ -82,6 +87,16 @@ public class OFloatMenuManagerTest {
         GamePlayer.settle(300);
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertPlace(0, top);
+
+        // shown in another activity, the ball is there and the first activity's views let go
+        View oldLayer = (View) ball.getParent();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        HC.getInstance().showBallMenu(other, OFloatMenuManager.RIGHT_CENTER);
+        GamePlayer.settle(300);
+        ball = OFloatMenuManager.getInstance().getMenuView();
+        assertSame(other.getWindow().getDecorView(), ball.getRootView());
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        assertNull(oldLayer.getParent());
     }
 
     private void touch(int action, int x, int y) {
