@@ -2,21 +2,29 @@ package com.dravonia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
 
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.dialog.OGuestHintDialog;
 import com.ixtano.tsdk.common.dialog.OLoginDialog;
+import com.ixtano.tsdk.common.utils.CMDialogUtils;
+import com.ixtano.tsdk.osdk.OSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 import sdkserver.SdkServer;
 
-/** The guest's login: a new guest through the guest hint, then the stored guest on the next logins. */
+/** The guest's login: a new guest through the guest hint, then the stored guest on the next logins; the hint for
+ *  another activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginTest {
 
@@ -54,5 +62,10 @@ public class GuestLoginTest {
         assertEquals(guest.get("username"), game.loggedIn(server).get("username"));
         assertEquals(1, server.calls().stream().filter("/v1/user/register"::equals).count());
         assertNull(Ui.top());
+
+        // shown for another activity, the guest hint is built on that one
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        CMDialogUtils.getInstance().showGuestHintDialog(other, OSDK.getInstance().mOSDKHandler);
+        assertSame(other, ((ContextWrapper) Ui.top().getContext()).getBaseContext());
     }
 }
