@@ -233,14 +233,16 @@ public class OUserCenterDialog extends Dialog {
                             dismiss();
                             // The change-password dialog is cached in CMDialogUtils. Its onCancel
                             // callback, which reopens a user center, is set only when the cached
-                            // dialog is first created; later clicks call refreshView() on it.
-                            if (CMDialogUtils.mOChangePawDialog == null) {
+                            // dialog is created for this activity; later clicks call refreshView()
+                            // on it.
+                            if (CMDialogUtils.mOChangePawDialog == null || CMDialogUtils.mOChangePawDialog.getOwnerActivity() != mActivity) {
                                 CMDialogUtils.mOChangePawDialog = new OChangePawDialog(mActivity, new OTitleBackCallback() {
                                     @Override
                                     public void onCancel() {
                                         OUserCenterDialog.this.show();
                                     }
                                 });
+                                CMDialogUtils.mOChangePawDialog.setOwnerActivity(mActivity);
                             } else {
                                 CMDialogUtils.mOChangePawDialog.refreshView();
                             }
