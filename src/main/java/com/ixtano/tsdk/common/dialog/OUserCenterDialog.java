@@ -233,14 +233,16 @@ public class OUserCenterDialog extends Dialog {
                             dismiss();
                             // The change-password dialog is cached in CMDialogUtils. Its onCancel
                             // callback, which reopens a user center, is set only when the cached
-                            // dialog is first created; later clicks call refreshView() on it.
-                            if (CMDialogUtils.mOChangePawDialog == null) {
+                            // dialog is created for this activity; later clicks call refreshView()
+                            // on it.
+                            if (CMDialogUtils.mOChangePawDialog == null || CMDialogUtils.mOChangePawDialog.getOwnerActivity() != mActivity) {
                                 CMDialogUtils.mOChangePawDialog = new OChangePawDialog(mActivity, new OTitleBackCallback() {
                                     @Override
                                     public void onCancel() {
                                         OUserCenterDialog.this.show();
                                     }
                                 });
+                                CMDialogUtils.mOChangePawDialog.setOwnerActivity(mActivity);
                             } else {
                                 CMDialogUtils.mOChangePawDialog.refreshView();
                             }
@@ -250,9 +252,9 @@ public class OUserCenterDialog extends Dialog {
                             HashMap<String, String> extMap = new HashMap<>();
                             // The red-dot flag is read before hideRedDot(SERVICE) removes the key,
                             // so customer service still learns whether there was an unread
-                            // message. The key is openid + event, and this line needs a non-null
-                            // user model.
-                            if (OFloatMenuManager.getInstance().getMessageTypeList().contains(HCUtils.getUserModel().getOpenid() + SERVICE)) {
+                            // message. The key is openid + event; with no user model there is no
+                            // red dot.
+                            if (HCUtils.getUserModel() != null && OFloatMenuManager.getInstance().getMessageTypeList().contains(HCUtils.getUserModel().getOpenid() + SERVICE)) {
                                 extMap.put("red_dot" , "1");
                             }
                             HCUtils.customerService(mActivity, extMap);
@@ -293,9 +295,12 @@ public class OUserCenterDialog extends Dialog {
 
     /**
      * Red-dot keys are the user's openid plus the event name. Removing a key redraws this grid
-     * and, if the floating menu view exists, its red dots too. This needs a non-null user model.
+     * and, if the floating menu view exists, its red dots too. With no user model there is no key.
      */
     private void hideRedDot(String event) {
+        if (HCUtils.getUserModel() == null) {
+            return;
+        }
         String messageType = HCUtils.getUserModel().getOpenid() +event;
         if (OFloatMenuManager.getInstance().getMessageTypeList().contains(messageType)) {
             OFloatMenuManager.getInstance().getMessageTypeList().remove(messageType);
