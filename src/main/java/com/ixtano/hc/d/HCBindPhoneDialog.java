@@ -143,12 +143,11 @@ public class HCBindPhoneDialog extends Dialog {
                 mTvSendCode.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only emptiness of the raw text is checked, so whitespace-only input
-                        // passes. The phone is also sent untrimmed, whereas confirm trims it.
-                        if (TextUtils.isEmpty(etPhone.getText().toString())) {
+                        // The trimmed phone is checked and sent, as confirm does.
+                        if (TextUtils.isEmpty(etPhone.getText().toString().trim())) {
                             SOToastUtil.showShort(mContext.getString(SOCommonUtil.getRes4Str(mContext, "hc_hint_phone")));
                         } else {
-                            mBindPhoneClickListener.sendCode(dialog, etPhone.getText().toString(), handler);
+                            mBindPhoneClickListener.sendCode(dialog, etPhone.getText().toString().trim(), handler);
                         }
                     }
                 });

@@ -1091,7 +1091,7 @@ public class HCUtils {
         for (int i = 0; i < mUserModelList.size(); i++) {
             Log.d(TAG, i + "-------" + mUserModelList.get(i));
             if (mUserModelList.get(i) == null) {
-                mUserModelList.remove(i);
+                mUserModelList.remove(i--);
             } else if (mUserModelList.get(i) != null && mUserModel != null && !TextUtils.isEmpty(mUserModelList.get(i).getOpenid()) && !TextUtils.isEmpty(mUserModel.getOpenid())) {
                 Log.d(TAG, mUserModelList.get(i).getOpenid() + "-------" + mUserModel.getOpenid());
                 if (mUserModelList.get(i).getOpenid().equals(mUserModel.getOpenid())) {
