@@ -23,12 +23,15 @@ import java.io.OutputStream;
 public class PhotoActivity extends AppCompatActivity {
     // Registers a photo picker activity launcher in single-select mode.
     protected ActivityResultLauncher<PickVisualMediaRequest> pickMedia;
+    // Set once the picker is open; a recreated activity gets the open picker's result instead.
+    private boolean pickerLaunched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Log.d("PhotoActivity","onCreate");
+        pickerLaunched = savedInstanceState != null;
 
         // registerForActivityResult has to run here in onCreate, because registering after the
         // activity reaches STARTED throws, and onStart launches this launcher.
@@ -43,9 +46,13 @@ public class PhotoActivity extends AppCompatActivity {
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
                         Cursor cursor = Helper.GetInstance().MainActivity.getContentResolver().query(uri, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        String inPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                        cursor.close();
+                        String inPath = null;
+                        if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                            inPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         File savePath = Helper.GetInstance().MainActivity.getExternalCacheDir();
 
@@ -53,10 +60,11 @@ public class PhotoActivity extends AppCompatActivity {
                         // external cache directory.
                         String outPath = savePath+"/"+"temp.jpg";
                         Log.d("PhotoActivity",inPath+"-----"+outPath);
-                        convertToJpg(inPath,outPath);
-
-                        // The payload is the tag "PickPhoto" and the output path joined by '|'.
-                        Helper.SendMessage2Unity("NativeCallback2","PickPhoto"+"|"+outPath);
+                        // The payload is the tag "PickPhoto" and the output path joined by '|'; it
+                        // is sent only when the picked image was written there.
+                        if (inPath != null && convertToJpg(inPath,outPath)) {
+                            Helper.SendMessage2Unity("NativeCallback2","PickPhoto"+"|"+outPath);
+                        }
 
                     } else {
                         Log.d("PhotoPicker", "No media selected");
@@ -70,10 +78,10 @@ public class PhotoActivity extends AppCompatActivity {
 
     /**
      * Decodes the image at imagePath and writes it to savePath as a quality 75 JPEG. Both files
-     * are opened through FileProvider URIs. Open and write errors are only logged to Unity, so the
-     * caller still reports outPath.
+     * are opened through FileProvider URIs. Open and write errors are logged to Unity; it returns
+     * whether the JPEG was written.
      */
-    private void convertToJpg(String imagePath,String savePath) {
+    private boolean convertToJpg(String imagePath,String savePath) {
         Bitmap bm = null;
         try {
             InputStream fis = null;
@@ -84,27 +92,35 @@ public class PhotoActivity extends AppCompatActivity {
             if (fis != null) {
                 fis.close();
             }
-
-            OutputStream outputStream = Helper.GetInstance().MainActivity.getContentResolver().openOutputStream(Helper.GetFileUri(savePath));
-            // The stream is flushed only when compression succeeds but is closed either way.
-            if(bm.compress(Bitmap.CompressFormat.JPEG, 75, outputStream)){
-                outputStream.flush();
+            if (bm == null) {
+                return false;
             }
-            outputStream.close();
+
+            // The stream is flushed only when compression succeeds but is closed either way.
+            try (OutputStream outputStream = Helper.GetInstance().MainActivity.getContentResolver().openOutputStream(Helper.GetFileUri(savePath))) {
+                if(bm.compress(Bitmap.CompressFormat.JPEG, 75, outputStream)){
+                    outputStream.flush();
+                    return true;
+                }
+            }
         }catch (FileNotFoundException e) {
             Helper.LogError("FileNotFoundException : " + e.toString());
         } catch (IOException e) {
             Helper.LogError("IOException : " + e.toString());
         }
+        return false;
     }
 
     @Override
     protected void onStart() {
         Log.d("PhotoActivity","onStart");
         super.onStart();
-        pickMedia.launch(new PickVisualMediaRequest.Builder()
-                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
-                .build());
-        Log.d("PhotoActivity","launch");
+        if (!pickerLaunched) {
+            pickerLaunched = true;
+            pickMedia.launch(new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                    .build());
+            Log.d("PhotoActivity","launch");
+        }
     }
 }

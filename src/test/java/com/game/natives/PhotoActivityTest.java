@@ -1,6 +1,8 @@
 package com.game.natives;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -35,7 +39,8 @@ import sdkserver.SdkServer;
 public class PhotoActivityTest {
 
     @Test
-    public void pickedPhotoGoesToTheGameAndDismissSendsNothing() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: no bitmap from a file that is no image
+    public void pickedPhotoGoesToTheGameAndDismissOrAnUnreadablePickSendsNothing() throws Exception {
         SdkServer.start();
         GamePlayer game = new GamePlayer();
         game.start();
@@ -43,12 +48,13 @@ public class PhotoActivityTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        String[] path = {picked.getAbsolutePath()};
         // the system's media store: a picked item's DATA column is its file's path
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
                 MatrixCursor c = new MatrixCursor(columns);
-                c.addRow(new Object[]{picked.getAbsolutePath()});
+                if (path[0] != null) c.addRow(new Object[]{path[0]});
                 return c;
             }
             public String getType(Uri u) { return "image/png"; }
@@ -77,6 +83,30 @@ public class PhotoActivityTest {
         shadowOf(photo).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertTrue(photo.isFinishing());
         assertEquals(messages, game.messages.size());
+
+        // an item the store has no row for, and a file that is no image: the same
+        File text = new File(game.activity.getExternalFilesDir(null), "notes.txt");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        for (String item : new String[]{null, text.getAbsolutePath()}) {
+            path[0] = item;
+            photo = open(game);
+            picker = shadowOf(photo).getNextStartedActivityForResult();
+            shadowOf(photo).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/8")));
+            assertTrue(photo.isFinishing());
+        }
+        assertEquals(messages, game.messages.size());
+    }
+
+    @Test
+    public void pickerOpensOnceThroughItsReturnAndARotation() {
+        ActivityController<PhotoActivity> photo = Robolectric.buildActivity(PhotoActivity.class).setup();
+        assertNotNull(shadowOf(photo.get()).getNextStartedActivityForResult());
+        // the picker covers the activity, then returns to it; the screen turns while it shows
+        photo.pause().stop().restart().start().resume();
+        assertNull(shadowOf(photo.get()).getNextStartedActivityForResult());
+        photo.recreate();
+        assertNull(shadowOf(photo.get()).getNextStartedActivityForResult());
     }
 
     /** As the game opens it: an intent for PhotoActivity from the game's activity. */
