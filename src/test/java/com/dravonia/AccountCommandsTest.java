@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.ThreadManager;
 import com.ixtano.tsdk.common.manager.OFloatMenuManager;
 import com.ixtano.util.common.SOCommonUtil;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import sdkserver.SdkServer;
 
@@ -50,5 +53,8 @@ public class AccountCommandsTest {
         for (int i = 0; i < 10 && !"zh-TW".equals(server.params("/v1/app/upgrade").get("lang")); i++) GamePlayer.settle(500);
         assertEquals("zh-TW", server.params("/v1/app/upgrade").get("lang"));
         assertEquals("沒有網路連線", SOCommonUtil.getRes4LocaleStr(game.activity, "hc_tip_network"));
+        // ... and keeps its one heartbeat loop, no second one beside it
+        GamePlayer.settle(1000);
+        assertEquals(1, ((ThreadPoolExecutor) ThreadManager.getInstance().getFixedPoolThread()).getActiveCount());
     }
 }

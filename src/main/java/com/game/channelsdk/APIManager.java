@@ -26,7 +26,7 @@ import com.ixtano.util.file.SOFileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -503,7 +503,7 @@ public class APIManager  {
 
     JSONObject shareCMD;
 
-    public void Share(JSONObject CMD) throws FileNotFoundException {
+    public void Share(JSONObject CMD) throws IOException {
         shareCMD = CMD;
         // sharetype 1 shares the image with the text; any other value shares text only, and the
         // image list is not used.
@@ -520,8 +520,10 @@ public class APIManager  {
         if (!path.isEmpty()) {
             // A missing or unreadable imagePath throws FileNotFoundException to the caller before
             // anything is shared.
-            InputStream is = new FileInputStream(path);
-            Bitmap mBitmap = BitmapFactory.decodeStream(is);
+            Bitmap mBitmap;
+            try (InputStream is = new FileInputStream(path)) {
+                mBitmap = BitmapFactory.decodeStream(is);
+            }
             // The decoded bitmap is written to a new file through SOFileUtil, and that file's path
             // is what gets shared.
             File f = SOFileUtil.saveBitmapFile(Helper.GetInstance().MainActivity, mBitmap);

@@ -78,6 +78,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -109,7 +110,7 @@ public abstract class BSDK implements ISDK {
     private static HashMap<String, String> mHosts;
 
     //用户的请求信息
-    private static List<RequestModel> mRequestModels = new ArrayList<>();
+    private static List<RequestModel> mRequestModels = Collections.synchronizedList(new ArrayList<>());
 
     // 菜单Badge角标数量
     private static int badgeCount = 0;
@@ -118,6 +119,11 @@ public abstract class BSDK implements ISDK {
      * 标记SDK是否初始化
      */
     private static boolean isInitSDK = false;
+
+    /**
+     * The request loop and the heartbeat start once; a new init (after updateLanguage) keeps them
+     */
+    private static boolean isLoopsStarted = false;
 
     private static boolean isLogin = false;
 
@@ -142,7 +148,6 @@ public abstract class BSDK implements ISDK {
                 queryChannelTask();
             } else if (msg.what == 15505) {
                 queryChannelCount = 0;
-                getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
                 getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
             } else if (msg.what == 15506) {
                 getCallback().queryH5Failure();
@@ -372,6 +377,7 @@ public abstract class BSDK implements ISDK {
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         mRadioGroup.setLayoutParams(layoutParams);
+        badgeCount = 0;
         for (int i = 0; i < list.size(); i++) {
             final BallMenuModel model = list.get(i);
             if (model.getIs_show() == 1) {
@@ -462,10 +468,15 @@ public abstract class BSDK implements ISDK {
     private static View.OnClickListener MenuItemOnClickListen(final Activity activity,
             final BallMenuModel model, final HintRadioButton btn) {
         return new View.OnClickListener() {
+            boolean hasBadge = model.getBadge() == 1;
+
             @Override
             public void onClick(View v) {
                 btn.isShowBadge(false);
-                badgeCount--;
+                if (hasBadge) {
+                    hasBadge = false;
+                    badgeCount--;
+                }
                 mBallIV.isShowBadge(badgeCount);
                 HCUtils.openUrl(activity, model.getBase_url());
             }
@@ -495,14 +506,17 @@ public abstract class BSDK implements ISDK {
                  */
                 activate(mActivity);
             }
-            /**
-             * 用户请求失败时，缓存用户数据实现再次发送
-             */
-            runRequestThread(mActivity);
-            /**
-             * 心跳包
-             */
-            sendHeartbeat();
+            if (!isLoopsStarted) {
+                isLoopsStarted = true;
+                /**
+                 * 用户请求失败时，缓存用户数据实现再次发送
+                 */
+                runRequestThread(mActivity);
+                /**
+                 * 心跳包
+                 */
+                sendHeartbeat();
+            }
             /**
              * 在线参数
              */
@@ -1245,6 +1259,9 @@ public abstract class BSDK implements ISDK {
                             } else if (Math.abs((model.getTimestamp() - timestamp)) >= 7200000
                                     && model.getCount() == 6) {
                                 sendRequest(activity, model);
+                            } else if (model.getCount() >= 7) {
+                                // sent seven times without success: dropped, so the requests behind it go out
+                                mRequestModels.remove(0);
                             } else {
                                 // not due yet: wait a little rather than spin
                                 try {

@@ -188,6 +188,8 @@ public class HC {
                 Method method = thirdSdk.getClass().getMethod("init", new Class[]{Activity.class, AppModel.class});
                 method.invoke(thirdSdk, new Object[]{activity, new AppModel()});
             } catch (Exception e) {
+                // Not initialised: thirdSdk is cleared, so a later init call tries again.
+                thirdSdk = null;
                 Toast.makeText(activity, "接入并正确配置HCModule后，正常启用功能", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }

@@ -64,7 +64,7 @@ public class SODeviceIdFactory {
             // The device hash fills the high 32 bits and the serial hash the low 32. m hashes the
             // unstripped ID.
             long m = androidId.hashCode();
-            long n = (((long) tmDevice.hashCode()) << 32) | tmSerial.hashCode();
+            long n = (((long) tmDevice.hashCode()) << 32) | (tmSerial.hashCode() & 0xffffffffL);
             return new UUID(m, n).toString();
         }
 

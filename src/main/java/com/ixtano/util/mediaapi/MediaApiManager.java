@@ -56,19 +56,20 @@ public class MediaApiManager {
             String[] projection = {MediaStore.Images.ImageColumns.DISPLAY_NAME};
             Uri uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-            Cursor cursor = contextResolver.query(uris, projection, null, null, null);
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
-                    // Only an exact name match counts, and only if that name also begins with
-                    // appInfoId; any query error yields false.
-                    if (displayName.startsWith(appInfoId) && displayName.equals(imgNameLike)) {
-                        return true;
+            // closed however the scan ends
+            try (Cursor cursor = contextResolver.query(uris, projection, null, null, null)) {
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
+                        // Only an exact name match counts, and only if that name also begins with
+                        // appInfoId; any query error yields false.
+                        if (displayName.startsWith(appInfoId) && displayName.equals(imgNameLike)) {
+                            return true;
+                        }
+
+
                     }
-
-
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             return false;
@@ -137,26 +138,27 @@ public class MediaApiManager {
             };
             Uri uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-            Cursor cursor = contextResolver.query(uris, projection, null, null, null);
-            if (cursor != null) {
+            // closed however the scan ends, also when a delete needs the user's leave
+            try (Cursor cursor = contextResolver.query(uris, projection, null, null, null)) {
+                if (cursor != null) {
 
-                while (cursor.moveToNext()) {
-                    String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
-                    // A non-empty imgNameEquals deletes only exact name matches; otherwise every
-                    // image whose name starts with appInfoId or "expired" + appInfoId is deleted.
-                    if (!TextUtils.isEmpty(imgNameEquals)) {
-                        if (displayName.equals(imgNameEquals)) {
+                    while (cursor.moveToNext()) {
+                        String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
+                        // A non-empty imgNameEquals deletes only exact name matches; otherwise every
+                        // image whose name starts with appInfoId or "expired" + appInfoId is deleted.
+                        if (!TextUtils.isEmpty(imgNameEquals)) {
+                            if (displayName.equals(imgNameEquals)) {
+                                long _id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                                Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, _id);
+                                contextResolver.delete(deleteUri, null, null);
+                            }
+                        } else if (displayName.startsWith(appInfoId) || displayName.startsWith("expired" + appInfoId)) {
                             long _id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                             Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, _id);
                             contextResolver.delete(deleteUri, null, null);
                         }
-                    } else if (displayName.startsWith(appInfoId) || displayName.startsWith("expired" + appInfoId)) {
-                        long _id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                        Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, _id);
-                        contextResolver.delete(deleteUri, null, null);
                     }
                 }
-                cursor.close();
             }
 
             // Reached only when the whole scan finishes without throwing, so after a permission
@@ -196,21 +198,22 @@ public class MediaApiManager {
             };
             Uri uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-            Cursor cursor = contextResolver.query(uris, projection, null, null, null);
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
-                    // 需要两个if判断，既判断是否过期又判断是不是保存中的文件
-                    if (displayName.startsWith("expired" + appInfoId)) {
-                        String[] fileName = displayName.split("_");
-                        notExpiredList.add(fileName[1]);
-                    }
-                    if (displayName.startsWith(appInfoId)) {
-                        useListImgName.add(displayName);
-                    }
+            // closed however the scan ends
+            try (Cursor cursor = contextResolver.query(uris, projection, null, null, null)) {
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
+                        // 需要两个if判断，既判断是否过期又判断是不是保存中的文件
+                        if (displayName.startsWith("expired" + appInfoId)) {
+                            String[] fileName = displayName.split("_");
+                            notExpiredList.add(fileName[1]);
+                        }
+                        if (displayName.startsWith(appInfoId)) {
+                            useListImgName.add(displayName);
+                        }
 
+                    }
                 }
-                cursor.close();
             }
 
             // 获取到需保存的未过期实况文件名
@@ -240,9 +243,9 @@ public class MediaApiManager {
      * 删除文件框的确认回调
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only this request code triggers the retry, using the arguments saved by the last
-        // deleteImageName call.
-        if (requestCode == DELETE_IMG_CODE) {
+        // Only this request code, once the user has allowed the delete, triggers the retry,
+        // using the arguments saved by the last deleteImageName call.
+        if (requestCode == DELETE_IMG_CODE && resultCode == Activity.RESULT_OK) {
             deleteImageName(mActivity, mCurrentAppId, mCurrentImgName, mMediaApiDeleteCallback);
         }
     }
