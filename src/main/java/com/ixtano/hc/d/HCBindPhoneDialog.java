@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.u.HCTimer;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.hc.u.UserServiceUtils;
@@ -89,7 +90,7 @@ public class HCBindPhoneDialog extends Dialog {
 
                     // Must match the what value the sendCode listener posts; any other value is
                     // ignored.
-                    case 15509:
+                    case HCHandler.HANDLER_SENDCODE_SUCCESS:
                         timer.start();
                         break;
                     default:

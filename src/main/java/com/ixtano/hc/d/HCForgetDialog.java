@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.u.HCTimer;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.hc.v.PreventDoubleClick;
@@ -25,7 +26,7 @@ public class HCForgetDialog extends Dialog {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 15509) {
+            if (msg.what == HCHandler.HANDLER_SENDCODE_SUCCESS) {
                 timer.start();
             }
         }

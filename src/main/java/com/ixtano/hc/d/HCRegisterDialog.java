@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.u.HCTimer;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SystemUiUtils;
@@ -48,7 +49,7 @@ public class HCRegisterDialog extends Dialog {
         private Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 15509) {
+                if (msg.what == HCHandler.HANDLER_SENDCODE_SUCCESS) {
                     timer.start();
                 }
             }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 
 import com.ixtano.hc.c.HCDialogCallback;
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.d.HCBindIdentityDialog;
 import com.ixtano.hc.d.HCBindPhoneDialog;
 import com.ixtano.hc.d.HCDialog;
@@ -230,7 +231,7 @@ public class HCDialogUtils {
             public void jump() {
                 // Sends the same code 15550 as the bind-phone skip, so the receiving handler
                 // cannot tell which dialog was skipped.
-                loginHandler.sendEmptyMessage(15550);
+                loginHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
             }
 
             @Override
@@ -278,7 +279,7 @@ public class HCDialogUtils {
                 if (isBox) {
                     HCUtils.setNotRemindBindPhone(HCDialogUtils.this.mActivity, HCUtils.getUserModel().getUsername());
                 }
-                loginHandler.sendEmptyMessage(15550);
+                loginHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
             }
         });
         return builder;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.ixtano.comon.admob.m.AdMobModel;
 import com.ixtano.hc.a.BPActivity;
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.c.HCRandomAccountCallback;
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.m.AnnouncementModel;
@@ -138,7 +139,7 @@ public class HCNetWorkUtils {
                                 HCUtils.setDevice_id(mActivity, jsonObject.getStringDef("device_id"));
                             }
                         }
-                        loginHandler.sendEmptyMessage(15507);
+                        loginHandler.sendEmptyMessage(HCHandler.HANDLER_LOGIN_SUCCESS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -243,7 +244,7 @@ public class HCNetWorkUtils {
                     SOLogUtil.i("HCSDK >>>>", r.toString());
                     if (r.length != 0) {
                         SOToastUtil.showShort(r[0]);
-                        sendCodeHandler.sendEmptyMessage(15509);
+                        sendCodeHandler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_SUCCESS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -253,20 +254,20 @@ public class HCNetWorkUtils {
                     } else {
                         SOToastUtil.showShort(SOCommonUtil.S(mActivity, "hc_tip_server_error"));
                     }
-                    sendCodeHandler.sendEmptyMessage(15510);
+                    sendCodeHandler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_FAILURE);
                 }
             }
 
             @Override
             public void onHttpError(Throwable ex, boolean isOnCallback) {
                 SOToastUtil.showShort("sendCode onHttpError: " + ex.getMessage());
-                sendCodeHandler.sendEmptyMessage(15510);
+                sendCodeHandler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_FAILURE);
             }
 
             @Override
             public void onCodeError(SOCallBack.CodeErrorException ex) {
                 SOToastUtil.showShort("sendCode onCodeError: " + ex.getMessage());
-                sendCodeHandler.sendEmptyMessage(15510);
+                sendCodeHandler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_FAILURE);
             }
 
             @Override
@@ -624,7 +625,7 @@ public class HCNetWorkUtils {
                         builder.setNegativeButton(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                loginHandler.sendEmptyMessage(15507);
+                                loginHandler.sendEmptyMessage(HCHandler.HANDLER_LOGIN_SUCCESS);
                                 dialogInterface.dismiss();
                                 dialog.dismiss();
                             }
@@ -756,7 +757,7 @@ public class HCNetWorkUtils {
                         builder.setNegativeButton(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                loginHandler.sendEmptyMessage(15507);
+                                loginHandler.sendEmptyMessage(HCHandler.HANDLER_LOGIN_SUCCESS);
                                 dialogInterface.dismiss();
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
@@ -824,7 +825,7 @@ public class HCNetWorkUtils {
                     String r[] = SOJsonMapper.fromJson(result);
                     if (r.length != 0) {
                         dialog.dismiss();
-                        handler.sendEmptyMessage(15550);
+                        handler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
                     }
                 } catch (Exception e) {
                     SOLogUtil.i("HCSDK >>>>", e.toString());
@@ -886,7 +887,7 @@ public class HCNetWorkUtils {
                         //将绑定手机号码保存
                         HCUtils.getUserModel().setPhone(phone);
                         dialog.dismiss();
-                        handler.sendEmptyMessage(15550);
+                        handler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1063,7 +1064,7 @@ public class HCNetWorkUtils {
             public void onFinished() {
 
                 if(handler != null ){
-                    handler.sendEmptyMessage(4005);
+                    handler.sendEmptyMessage(HandlerConfig.CHECKCONFIGDATA_FINISH);
                 }
             }
         });
@@ -1095,10 +1096,10 @@ public class HCNetWorkUtils {
                         if (!TextUtils.isEmpty(upgradeModel.getDownloadUrl())) {
                             Message message = new Message();
                             message.obj = upgradeModel;
-                            message.what = 4001;
+                            message.what = HandlerConfig.UPGRADE_SUCCESS;
                             handler.sendMessage(message);
                         } else {
-                            handler.sendEmptyMessage(4003);
+                            handler.sendEmptyMessage(HandlerConfig.UPGRADE_NORMAL);
                         }
                     }
                 } catch (Exception e) {
@@ -1109,20 +1110,20 @@ public class HCNetWorkUtils {
                     } else {
                         SOToastUtil.showShort(SOCommonUtil.S(mActivity, "hc_tip_server_error"));
                     }
-                    handler.sendEmptyMessage(4002);
+                    handler.sendEmptyMessage(HandlerConfig.UPGRADE_FAILURE);
                 }
             }
 
             @Override
             public void onHttpError(Throwable ex, boolean isOnCallback) {
                 SOLogUtil.d("HCSDK >>>>", "onHttpError() " + ex.getMessage());
-                handler.sendEmptyMessage(4002);
+                handler.sendEmptyMessage(HandlerConfig.UPGRADE_FAILURE);
             }
 
             @Override
             public void onCodeError(SOCallBack.CodeErrorException ex) {
                 SOLogUtil.d("HCSDK >>>>", "onCodeError() " + ex.getMessage());
-                handler.sendEmptyMessage(4002);
+                handler.sendEmptyMessage(HandlerConfig.UPGRADE_FAILURE);
 
             }
 
