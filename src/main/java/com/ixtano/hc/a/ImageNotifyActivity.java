@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.AnnouncementModel;
 import com.ixtano.hc.u.PicUtils;
 import com.ixtano.util.common.SOCommonUtil;
@@ -63,7 +64,7 @@ public class ImageNotifyActivity extends BaseActivity {
             mIbClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setResult(24001);
+                    setResult(HCConfigInfo.RESULTCODE_IMAGENOTIFY);
                     finish();
                 }
             });

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.AnnouncementModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.common.SOCommonUtil;
@@ -67,7 +68,7 @@ public class WebNotifyActivity extends BaseActivity {
             mIbClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setResult(24002);
+                    setResult(HCConfigInfo.RESULTCODE_WEBNOTIFY);
                     finish();
                 }
             });

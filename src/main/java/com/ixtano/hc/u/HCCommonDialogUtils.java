@@ -95,7 +95,7 @@ public class HCCommonDialogUtils {
         int gravity = Gravity.CENTER;
         // Only on that manufacturer with API 31 or higher is the dialog reworded to point at the
         // permission settings.
-        if ("xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER) && android.os.Build.VERSION.SDK_INT >= 31) {
+        if ("xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER) && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             okStr = SOCommonUtil.getRes4LocaleStr(activity, "hc_network_to_setting");
             title = SOCommonUtil.getRes4LocaleStr(activity, "hc_network_failure");
             String notifyMsg = SOCommonUtil.getRes4LocaleStr(activity, "hc_network_failure_hint");

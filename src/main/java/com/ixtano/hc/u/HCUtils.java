@@ -121,7 +121,7 @@ public class HCUtils {
     //渠道模块标识
     private static String mSdkModuleCode = "1";
     //横屏、竖屏判断开关  根据应用方向设置
-    private static int mScreenType = 6;
+    private static int mScreenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     //---------------与配置文件相关 /app/build.gradle end/----------------
     //监听对象
     private static HCInsideCallback mHCInsideCallback;

@@ -2,6 +2,7 @@ package com.ixtano.hc.v;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,11 +127,11 @@ public class MenuBallImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        mPaint.setColor(0xffffffff);
+        mPaint.setColor(Color.WHITE);
         canvas.drawText(mLabel, getWidth() / 2f, (getHeight() - mPaint.ascent() - mPaint.descent()) / 2f, mPaint);
         if (mBadgeCount > 0) {
             float r = getWidth() / 8f;
-            mPaint.setColor(0xffff0000);
+            mPaint.setColor(Color.RED);
             canvas.drawCircle(getWidth() - r, r, r, mPaint);
         }
     }

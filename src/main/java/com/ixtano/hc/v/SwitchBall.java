@@ -1,6 +1,7 @@
 package com.ixtano.hc.v;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -27,7 +28,7 @@ public class SwitchBall extends TextView {
         setAlpha(percent);
         setBackgroundResource(SOCommonUtil.getRes4Dra(activity, "hc_bg_ball"));
         setGravity(Gravity.CENTER);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setTextSize(11);
         setText(SOCommonUtil.getRes4LocaleStr(activity, "hc_switch"));
         setOnClickListener(new OnClickListener() {
