@@ -35,8 +35,8 @@ public class ImageNotifyActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(SOCommonUtil.getRes4Lay(this, "hc_activity_notify_image"));
-        mIbClose = (ImageButton) findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_ib_close"));
-        mIvContent = (ImageView) findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_iv_content"));
+        mIbClose = findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_ib_close"));
+        mIvContent = findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_iv_content"));
 
         //设置宽度
         int width = SODensityUtil.dip2px(this, Integer.parseInt(mAnnouncementModel.getWidth()));

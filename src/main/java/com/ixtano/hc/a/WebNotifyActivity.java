@@ -40,8 +40,8 @@ public class WebNotifyActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(SOCommonUtil.getRes4Lay(this, "hc_activity_notify_web"));
-        mIbClose = (ImageButton) findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_ib_close"));
-        mWvContent = (WebView) findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_wv_content"));
+        mIbClose = findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_ib_close"));
+        mWvContent = findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_wv_content"));
 
         //设置宽度
         int width = SODensityUtil.dip2px(this, Integer.parseInt(mAnnouncementModel.getWidth()));

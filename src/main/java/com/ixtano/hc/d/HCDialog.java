@@ -228,7 +228,7 @@ public class HCDialog extends Dialog {
             }
             // set the confirm button
             if (mPositiveButtonClickListener != null) {
-                ((Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm")))
+                layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"))
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -240,7 +240,7 @@ public class HCDialog extends Dialog {
             }
             // set the cancel button
             if (mNegativeButtonClickListener != null) {
-                ((Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel")))
+                layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"))
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
