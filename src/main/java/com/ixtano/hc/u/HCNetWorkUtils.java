@@ -91,10 +91,10 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] r = SOJsonMapper.fromJson(result);
-                    SOLogUtil.i("HCSDK >>>>", r.toString());
-                    if (r.length != 0) {
-                        HCJSONObject jsonObject = new HCJSONObject(r[1]);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    SOLogUtil.i("HCSDK >>>>", response.toString());
+                    if (response.length != 0) {
+                        HCJSONObject jsonObject = new HCJSONObject(response[1]);
                         //保存登录返回用户模型
                         userModel = JSON.parseObject(jsonObject.getStringDef("userentity"), UserModel.class);
                         if (userModel != null) {
@@ -240,10 +240,10 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String r[] = SOJsonMapper.fromJson(result);
-                    SOLogUtil.i("HCSDK >>>>", r.toString());
-                    if (r.length != 0) {
-                        SOToastUtil.showShort(r[0]);
+                    String response[] = SOJsonMapper.fromJson(result);
+                    SOLogUtil.i("HCSDK >>>>", response.toString());
+                    if (response.length != 0) {
+                        SOToastUtil.showShort(response[0]);
                         sendCodeHandler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_SUCCESS);
                     }
                 } catch (Exception e) {
@@ -385,10 +385,10 @@ public class HCNetWorkUtils {
                 if (HCUtils.getUserModelList().size() == 0) {
                     //如果接口随机账号生成失败，改用本地生成的账号注册
                     if (TextUtils.isEmpty(HCUtils.getRandomPassword()) || TextUtils.isEmpty(HCUtils.getRandomAccount())) {
-                        String[] userModel = createRandomAccountFromLocal();
-                        usernameEdt.setText(userModel[0]);
-                        passwordEdt.setText(userModel[1]);
-                        HCNetWorkUtils.getInstance().doRegisterAccount(mActivity, userModel[0], userModel[1], loginHandler, dialog);
+                        String[] account = createRandomAccountFromLocal();
+                        usernameEdt.setText(account[0]);
+                        passwordEdt.setText(account[1]);
+                        HCNetWorkUtils.getInstance().doRegisterAccount(mActivity, account[0], account[1], loginHandler, dialog);
                     } else {
                         //使用网络请求账号登录
                         usernameEdt.setText(HCUtils.getRandomAccount());
@@ -564,10 +564,10 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] r = SOJsonMapper.fromJson(result);
-                    SOLogUtil.i("HCSDK >>>>", r.toString());
-                    if (r.length != 0) {
-                        HCJSONObject jsonObject = new HCJSONObject(r[1]);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    SOLogUtil.i("HCSDK >>>>", response.toString());
+                    if (response.length != 0) {
+                        HCJSONObject jsonObject = new HCJSONObject(response[1]);
                         //保存登录返回用户模型
                         userModel = JSON.parseObject(jsonObject.getStringDef("userentity"), UserModel.class);
                         if (userModel != null) {
@@ -695,10 +695,10 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] r = SOJsonMapper.fromJson(result);
-                    SOLogUtil.i("HCSDK >>>>", r.toString());
-                    if (r.length != 0) {
-                        HCJSONObject jsonObject = new HCJSONObject(r[1]);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    SOLogUtil.i("HCSDK >>>>", response.toString());
+                    if (response.length != 0) {
+                        HCJSONObject jsonObject = new HCJSONObject(response[1]);
                         //保存登录返回用户模型
                         userModel = JSON.parseObject(jsonObject.getStringDef("userentity"), UserModel.class);
                         if (userModel != null) {
@@ -822,8 +822,8 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String r[] = SOJsonMapper.fromJson(result);
-                    if (r.length != 0) {
+                    String response[] = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         dialog.dismiss();
                         handler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
                     }
@@ -881,9 +881,9 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String r[] = SOJsonMapper.fromJson(result);
-                    SOLogUtil.i("HCSDK >>>>", r.toString());
-                    if (r.length != 0) {
+                    String response[] = SOJsonMapper.fromJson(result);
+                    SOLogUtil.i("HCSDK >>>>", response.toString());
+                    if (response.length != 0) {
                         //将绑定手机号码保存
                         HCUtils.getUserModel().setPhone(phone);
                         dialog.dismiss();
@@ -939,9 +939,9 @@ public class HCNetWorkUtils {
             public void onSuccess(String result) {
                 HCUtils.cancelProgress();
                 try {
-                    String r[] = SOJsonMapper.fromJson(result);
-                    if (r.length != 0) {
-                        HCJSONObject jsonObject = new HCJSONObject(r[1]);
+                    String response[] = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        HCJSONObject jsonObject = new HCJSONObject(response[1]);
                         ConfigModel configModel = new ConfigModel();
                         //设置配置
                         configModel.setPassword_url(jsonObject.getStringDef("password_url"));
@@ -1086,9 +1086,9 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String r[] = SOJsonMapper.fromJson(result);
-                    if (r.length != 0) {
-                        HCJSONObject jsonObject = new HCJSONObject(r[1]);
+                    String response[] = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        HCJSONObject jsonObject = new HCJSONObject(response[1]);
                         String title = jsonObject.getStringDef("title");
                         String description = jsonObject.getStringDef("description");
                         String downloadUrl = jsonObject.getStringDef("downloadUrl");
@@ -1148,9 +1148,9 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String r[] = SOJsonMapper.fromJson(result);
-                    if (r.length != 0 && !TextUtils.isEmpty(r[1]) && !"null".equals(r[1])) {
-                        HCJSONObject jsonObject = new HCJSONObject(r[1]);
+                    String response[] = SOJsonMapper.fromJson(result);
+                    if (response.length != 0 && !TextUtils.isEmpty(response[1]) && !"null".equals(response[1])) {
+                        HCJSONObject jsonObject = new HCJSONObject(response[1]);
                         if (jsonObject.has("out_trade_no")) {
                             String out_trade_no = jsonObject.getString("out_trade_no");
                             Intent intent = new Intent(HCUtils.getActivity(), BPActivity.class);
@@ -1202,8 +1202,8 @@ public class HCNetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String r[] = SOJsonMapper.fromJson(result);
-                    JSONObject jsonObject = new JSONObject(r[1]);
+                    String response[] = SOJsonMapper.fromJson(result);
+                    JSONObject jsonObject = new JSONObject(response[1]);
                     if (jsonObject.has("status")) {
                         if (jsonObject.getInt("status") >= 2) {
                             //构建付费模型
