@@ -111,8 +111,8 @@ public class HCDialog extends Dialog {
             mTitle=SOCommonUtil.S(mContext,"hc_dialog_tip");
         }
 
-        public Builder setTitle(String message) {
-            mTitle = message;
+        public Builder setTitle(String title) {
+            mTitle = title;
             return this;
         }
 
@@ -121,13 +121,13 @@ public class HCDialog extends Dialog {
             return this;
         }
 
-        public Builder setConfirm(String confrim) {
-            mConfirm = confrim;
+        public Builder setConfirm(String confirm) {
+            mConfirm = confirm;
             return this;
         }
 
-        public Builder setCancel(String cance) {
-            mCancel = cance;
+        public Builder setCancel(String cancel) {
+            mCancel = cancel;
             return this;
         }
 

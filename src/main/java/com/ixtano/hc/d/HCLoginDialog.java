@@ -119,6 +119,6 @@ public class HCLoginDialog extends Dialog {
 
         void forgetPwd();
 
-        void oneKeyRegister(Dialog dialog, EditText view_id, EditText view_password);
+        void oneKeyRegister(Dialog dialog, EditText usernameEdt, EditText passwordEdt);
     }
 }

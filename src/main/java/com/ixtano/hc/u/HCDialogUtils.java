@@ -71,8 +71,8 @@ public class HCDialogUtils {
         hcLoginBuilder = new HCLoginDialog.Builder(mActivity);
         hcLoginBuilder.setOnLoginDialogClickListener(new HCLoginDialog.OnLoginDialogClickListener() {
             @Override
-            public void login(Dialog dialog, String username, String password, boolean isCheckProtocol) {
-                HCNetWorkUtils.getInstance().doLogin(mActivity, username, password, loginHandler, isCheckProtocol);
+            public void login(Dialog dialog, String username, String password, boolean isRememberPassword) {
+                HCNetWorkUtils.getInstance().doLogin(mActivity, username, password, loginHandler, isRememberPassword);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class HCDialogUtils {
             }
 
             @Override
-            public void oneKeyRegister(Dialog dialog, EditText view_id, EditText view_password) {
+            public void oneKeyRegister(Dialog dialog, EditText usernameEdt, EditText passwordEdt) {
                 // Unlike register(), this uses the captured activity and does not check
                 // isFinishing.
                 HCDialogUtils.this.createRegisterAccount(activity, "Register_account", loginHandler).show();
@@ -159,21 +159,21 @@ public class HCDialogUtils {
     /**
      * 创建协议内容提示框
      */
-    public synchronized HCProtocolDialog createProtocolDialog(Activity mActivity, String Content) {
-        // Content is read only on the first call. Later calls return the dialog with the first
+    public synchronized HCProtocolDialog createProtocolDialog(Activity mActivity, String content) {
+        // content is read only on the first call. Later calls return the dialog with the first
         // text.
         if (protocolDialog == null) {
-            HCProtocolDialog.DiaLogBuilder diYbuilder = createProtocolBuilder(mActivity, Content);
-            protocolDialog = diYbuilder.create();
+            HCProtocolDialog.DiaLogBuilder builder = createProtocolBuilder(mActivity, content);
+            protocolDialog = builder.create();
         }
         return protocolDialog;
     }
 
-    private HCProtocolDialog.DiaLogBuilder createProtocolBuilder(Activity mActivity, String Content) {
-        HCProtocolDialog.DiaLogBuilder diYbuilder = new HCProtocolDialog.DiaLogBuilder(mActivity);
-        diYbuilder.setMessage(Content);
-        diYbuilder.setCancelable(false);
-        return diYbuilder;
+    private HCProtocolDialog.DiaLogBuilder createProtocolBuilder(Activity mActivity, String content) {
+        HCProtocolDialog.DiaLogBuilder builder = new HCProtocolDialog.DiaLogBuilder(mActivity);
+        builder.setMessage(content);
+        builder.setCancelable(false);
+        return builder;
     }
 
 //--------------------------------------------忘记密码相关弹出框--------------------------------------------
@@ -273,10 +273,10 @@ public class HCDialogUtils {
             }
 
             @Override
-            public void jump(Dialog dialog, boolean isBox) {
+            public void jump(Dialog dialog, boolean isSelected) {
                 // Saves "do not remind" only when the box is ticked. getUserModel() must be
                 // non-null at that point.
-                if (isBox) {
+                if (isSelected) {
                     HCUtils.setNotRemindBindPhone(HCDialogUtils.this.mActivity, HCUtils.getUserModel().getUsername());
                 }
                 loginHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
@@ -286,17 +286,17 @@ public class HCDialogUtils {
     }
 
 //--------------------------------------------防沉迷相关--------------------------------------------
-    public synchronized HCDialog createAntiAddictionDialog(Activity activity, String msg, final int is_quit, final Handler handle) {
+    public synchronized HCDialog createAntiAddictionDialog(Activity activity, String msg, final int is_quit, final Handler handler) {
         // Built anew for each warning, so msg, is_quit and the handler are the latest ones. An
         // earlier warning still showing is closed first.
         checkDialog(antiAddictionDialog);
-        HCDialog.Builder builder = createAntiAddictionBuilder(activity, msg, is_quit, handle);
+        HCDialog.Builder builder = createAntiAddictionBuilder(activity, msg, is_quit, handler);
         antiAddictionDialog = builder.create();
 
         return antiAddictionDialog;
     }
 
-    private HCDialog.Builder createAntiAddictionBuilder(Activity activity, String msg, final int is_quit, final Handler handle) {
+    private HCDialog.Builder createAntiAddictionBuilder(Activity activity, String msg, final int is_quit, final Handler handler) {
         mActivity = activity;
         HCDialog.Builder builder = new HCDialog.Builder(mActivity);
         builder.setTitle(SOCommonUtil.getRes4LocaleStr(mActivity, "hc_dialog_tip"))
@@ -311,7 +311,7 @@ public class HCDialogUtils {
                 if (is_quit == 0) {
                     dialog.dismiss();
                 } else {
-                    handle.sendEmptyMessage(HandlerConfig.ANTIADDICTION_EXIT);
+                    handler.sendEmptyMessage(HandlerConfig.ANTIADDICTION_EXIT);
                 }
             }
         });
