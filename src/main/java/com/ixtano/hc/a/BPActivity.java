@@ -256,7 +256,7 @@ public class BPActivity extends BaseActivity {
                     intent.setComponent(null);
                     intent.setSelector(null);
                     startActivityIfNeeded(intent, -1);
-                }catch (ActivityNotFoundException e1) {
+                }catch (ActivityNotFoundException e) {
                     if (url.startsWith("alipay")) {
                         SOToastUtil.showShort(SOCommonUtil.S(this, "hc_ask_alipay_install"));
                     } else if (url.startsWith("weixin")) {

@@ -239,8 +239,8 @@ public class BrowserActivity extends BaseActivity {
                     intent.setComponent(null);
                     intent.setSelector(null);
                     startActivityIfNeeded(intent, -1);
-                }catch (ActivityNotFoundException e1) {
-                    e1.printStackTrace();
+                }catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                     if (url.startsWith("alipay")) {
                         SOToastUtil.showShort(SOCommonUtil.S(this, "hc_ask_alipay_install"));
                     } else if (url.startsWith("weixin")) {

@@ -103,8 +103,8 @@ public class PermissionsActivity extends BaseActivity {
             } else {
                 // 重要的权限被拒绝
                 boolean showRationale = true;
-                for (String per : permissionDenied) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, per)) {
+                for (String permission : permissionDenied) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         showRationale = false; // 证明点击了永久拒绝
                         break;
                     }

@@ -31,14 +31,14 @@ public class RoleModel extends BaseModel implements Serializable {
      * Copies all seven values from the builder. Later builder changes do not reach this model, and
      * one builder can build() several models.
      */
-    public RoleModel(Builder b) {
-        this.serverid = b.serverid;
-        this.servername = b.servername;
-        this.roleid = b.roleid;
-        this.rolename = b.rolename;
-        this.rolelevel = b.rolelevel;
-        this.viplevel = b.viplevel;
-        this.remainder = b.remainder;
+    public RoleModel(Builder builder) {
+        this.serverid = builder.serverid;
+        this.servername = builder.servername;
+        this.roleid = builder.roleid;
+        this.rolename = builder.rolename;
+        this.rolelevel = builder.rolelevel;
+        this.viplevel = builder.viplevel;
+        this.remainder = builder.remainder;
     }
 
     /**

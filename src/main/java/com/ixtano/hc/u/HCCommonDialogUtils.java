@@ -104,12 +104,12 @@ public class HCCommonDialogUtils {
             try {
                 gravity = Gravity.START;
                 String replaceTel = "2";
-                String[] notiftMsgArray = notifyMsg.split(replaceTel);
+                String[] notifyMsgArray = notifyMsg.split(replaceTel);
 
                 // Puts a blank line before the first "2" and adds that "2" back, since split drops
                 // it. For example "a 2b" becomes "a", blank line, "2b". Pieces after a second "2"
                 // are dropped.
-                message = notiftMsgArray[0] + "\n\n" + replaceTel + notiftMsgArray[1];
+                message = notifyMsgArray[0] + "\n\n" + replaceTel + notifyMsgArray[1];
             } catch (Exception e) {
                 message = SOCommonUtil.getRes4LocaleStr(activity, "hc_network_failure_hint");
             }

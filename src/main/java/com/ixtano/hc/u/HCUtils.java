@@ -1056,8 +1056,8 @@ public class HCUtils {
         return mUserModel;
     }
 
-    public static void setUserModel(UserModel login_success_data) {
-        HCUtils.mUserModel = login_success_data;
+    public static void setUserModel(UserModel userModel) {
+        HCUtils.mUserModel = userModel;
     }
 
 

@@ -46,15 +46,15 @@ public class KeyBoardListener {
 
     private void possiblyResizeChildOfContent() {
         View decorView = mActivity.getWindow().getDecorView();
-        Rect r = new Rect();
-        decorView.getWindowVisibleDisplayFrame(r);
-        int usableHeight = r.bottom - r.top;
+        Rect visibleFrame = new Rect();
+        decorView.getWindowVisibleDisplayFrame(visibleFrame);
+        int usableHeight = visibleFrame.bottom - visibleFrame.top;
         if (usableHeight == mUsableHeight) {
             return;
         }
         mUsableHeight = usableHeight;
         int fullHeight = decorView.getRootView().getHeight();
-        int offsetY = fullHeight - r.bottom;
+        int offsetY = fullHeight - visibleFrame.bottom;
         ViewGroup.LayoutParams params = mContentView.getLayoutParams();
         // More than a quarter of the screen covered: the keyboard is up.
         if (offsetY > fullHeight / 4) {

@@ -140,12 +140,12 @@ public class BaseWebView extends WebView {
                     mUploadFileList.onReceiveValue(null);
                 }
                 mUploadFileList = filePathCallback;
-                Intent i = new Intent(
+                Intent intent = new Intent(
                         Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("*/*");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
                 if(mHCWebCallBack!=null){
-                    mHCWebCallBack.onOpenFileChooser(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
+                    mHCWebCallBack.onOpenFileChooser(Intent.createChooser(intent, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
                 }
 
                 return true;
@@ -153,12 +153,12 @@ public class BaseWebView extends WebView {
 
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
                 mUploadFile = uploadFile;
-                Intent i = new Intent(
+                Intent intent = new Intent(
                         Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("*/*");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("*/*");
                 if(mHCWebCallBack!=null){
-                    mHCWebCallBack.onOpenFileChooser(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
+                    mHCWebCallBack.onOpenFileChooser(Intent.createChooser(intent, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
                 }
             }
         });
@@ -224,12 +224,12 @@ public class BaseWebView extends WebView {
                         .setViplevel(vip_level)
                         .setRemainder(remainder)
                         .build();
-                HashMap<String,String> oderParams = new HashMap<String,String>();
-                oderParams.put("product_id", product_id);
-                oderParams.put("callback","callback");
-                oderParams.put("google_voided_trade",google_voided_trade);
+                HashMap<String,String> orderParams = new HashMap<String,String>();
+                orderParams.put("product_id", product_id);
+                orderParams.put("callback","callback");
+                orderParams.put("google_voided_trade",google_voided_trade);
                 if(mHCWebCallBack!=null){
-                    mHCWebCallBack.onGooglePay(role, oderParams);
+                    mHCWebCallBack.onGooglePay(role, orderParams);
                 }
             } else if(host.equals("cancel_account")){// 注销账号
                 if(mHCWebCallBack!=null){

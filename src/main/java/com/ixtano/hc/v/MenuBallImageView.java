@@ -130,9 +130,9 @@ public class MenuBallImageView extends ImageView {
         mPaint.setColor(Color.WHITE);
         canvas.drawText(mLabel, getWidth() / 2f, (getHeight() - mPaint.ascent() - mPaint.descent()) / 2f, mPaint);
         if (mBadgeCount > 0) {
-            float r = getWidth() / 8f;
+            float radius = getWidth() / 8f;
             mPaint.setColor(Color.RED);
-            canvas.drawCircle(getWidth() - r, r, r, mPaint);
+            canvas.drawCircle(getWidth() - radius, radius, radius, mPaint);
         }
     }
 
