@@ -494,7 +494,7 @@ public class HC {
         PermissionsChecker mPermissionsChecker = new PermissionsChecker(activity); // 权限请求类
         // The permission check runs on every resume. When the permission page is opened instead,
         // the wrapped SDK gets no onResume for this resume.
-        if (mPermissionsChecker.lacksPermissions(PERMISSIONS) && !HCUtils.geJumpPermissions(activity)) { // 缺少权限时, 进入权限配置页面
+        if (mPermissionsChecker.lacksPermissions(PERMISSIONS) && !HCUtils.getJumpPermissions(activity)) { // 缺少权限时, 进入权限配置页面
 
             startPermissionsActivity(activity);
 

@@ -326,8 +326,8 @@ public class HCUtils {
      * 获取当前设备语言 zh en
      */
     public static String getLanguage() {
-        Locale lc = LocaleHelper.getInstance().getLocale(mActivity);
-        return TextUtils.isEmpty(lc.getCountry()) ? lc.getLanguage() : lc.getLanguage() + "-" + lc
+        Locale locale = LocaleHelper.getInstance().getLocale(mActivity);
+        return TextUtils.isEmpty(locale.getCountry()) ? locale.getLanguage() : locale.getLanguage() + "-" + locale
                 .getCountry();
     }
 
@@ -580,7 +580,7 @@ public class HCUtils {
     /**
      * 是否跳转权限界面
      */
-    public static boolean geJumpPermissions(Context context) {
+    public static boolean getJumpPermissions(Context context) {
         if (!SOCommonUtil.hasContext(context)) {
             return false;
         }
@@ -1111,13 +1111,13 @@ public class HCUtils {
     /**
      * 可能存在传入空的问题，注意参数传入
      */
-    private static void persistUserList(final Context activity) {
+    private static void persistUserList(final Context context) {
         try {
-            final String[] file = {activity.getFilesDir() + File.separator + "qq_acc.info", SOFileUtil
-                    .obtainFilePath(activity, "sysgem", "qq_acc.info")};
-            for (int i = 0; i < file.length; i++) {
+            final String[] paths = {context.getFilesDir() + File.separator + "qq_acc.info", SOFileUtil
+                    .obtainFilePath(context, "sysgem", "qq_acc.info")};
+            for (int i = 0; i < paths.length; i++) {
                 SOFileUtil
-                        .writeFileSdcardFile(file[i], "log_msg:[v1]" + SOFileUtil.encrypt(JSON.toJSONString(mUserModelList)), false);
+                        .writeFileSdcardFile(paths[i], "log_msg:[v1]" + SOFileUtil.encrypt(JSON.toJSONString(mUserModelList)), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1393,10 +1393,10 @@ public class HCUtils {
             styleableRes = (int[]) windowStyleable.get(null);
 
             final TypedArray ta = mActivity.obtainStyledAttributes(styleableRes);
-            Method m = android.content.pm.ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-            m.setAccessible(true);
-            isTranslucentOrFloating = (boolean) m.invoke(null, ta);
-            m.setAccessible(false);
+            Method method = android.content.pm.ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+            method.setAccessible(true);
+            isTranslucentOrFloating = (boolean) method.invoke(null, ta);
+            method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
