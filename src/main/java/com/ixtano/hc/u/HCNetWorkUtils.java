@@ -428,8 +428,7 @@ public class HCNetWorkUtils {
                 }
             }
         });
-        HCDialog hwDialog = builder.create();
-        hwDialog.show();
+        builder.create().show();
     }
 
     /**
@@ -495,13 +494,11 @@ public class HCNetWorkUtils {
                                 if(dialog != null && dialog.isShowing()){
                                     dialog.dismiss();
                                 }
-                                Dialog dialog = HCDialogUtils.getInstance().createLoginDialog(mActivity, handler, phone);
-                                dialog.show();
+                                HCDialogUtils.getInstance().createLoginDialog(mActivity, handler, phone).show();
                                 dialogInterface.dismiss();
                             }
                         });
-                        HCDialog hwDialog = builder.create();
-                        hwDialog.show();
+                        builder.create().show();
 
                     }
                 } catch (Exception e) {
@@ -630,8 +627,7 @@ public class HCNetWorkUtils {
                                 dialog.dismiss();
                             }
                         });
-                        HCDialog hwDialog = builder.create();
-                        hwDialog.show();
+                        builder.create().show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -764,8 +760,7 @@ public class HCNetWorkUtils {
                                 }
                             }
                         });
-                        HCDialog hwDialog = builder.create();
-                        hwDialog.show();
+                        builder.create().show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

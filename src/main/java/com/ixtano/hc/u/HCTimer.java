@@ -32,8 +32,7 @@ public class HCTimer {
             public void onTick(long millisUntilFinished) {
                 millis = millisUntilFinished;
                 // Integer division truncates, so 59500 ms remaining shows 59.
-                String str = millisUntilFinished / 1000 + "秒后重发";
-                mTv.setText(str);
+                mTv.setText(millisUntilFinished / 1000 + "秒后重发");
             }
 
             @Override

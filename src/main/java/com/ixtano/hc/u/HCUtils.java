@@ -1344,8 +1344,7 @@ public class HCUtils {
                 if (!TextUtils.isEmpty(jumpUrl)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(jumpUrl);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(jumpUrl));
                     activity.startActivity(intent);
                 }
             }
