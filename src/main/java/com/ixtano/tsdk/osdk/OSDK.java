@@ -39,6 +39,7 @@ import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCDialogUtils;
 import com.ixtano.hc.u.HCNetWorkUtils;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.HandlerConfig;
 import com.ixtano.hc.u.SPUtil;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.hc.u.ThreadManager;
@@ -161,7 +162,7 @@ public class OSDK extends BSDK {
             if (HCUtils.isLoadOverseaAdsId()) {
                 upgrade(mActivity);
             } else {
-                mOSDKHandler.sendEmptyMessageDelayed(39, 200);
+                mOSDKHandler.sendEmptyMessageDelayed(CMHandler.UPGRADE, 200);
             }
         }
 
@@ -177,7 +178,7 @@ public class OSDK extends BSDK {
                 NetWorkUtils.getInstance().queryRePayConfig(mActivity, new ONetWorkCallBack() {
                     @Override
                     public void onSuccess() {
-                        mOSDKHandler.sendEmptyMessage(40);
+                        mOSDKHandler.sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                     }
 
                     @Override
@@ -189,7 +190,7 @@ public class OSDK extends BSDK {
                         ORepayModel tempModel = new ORepayModel();
                         tempModel.setIs_open(0);
                         Utils.getInstance().setRepayModel(tempModel);
-                        mOSDKHandler.sendEmptyMessage(40);
+                        mOSDKHandler.sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                     }
                 });
                 return;
@@ -241,7 +242,7 @@ public class OSDK extends BSDK {
                             // Message 40 is sent only when the bind came from the login's bind
                             // hint. Either way, both upgrade dialogs are closed.
                             if (isBindAtLogin) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
@@ -262,7 +263,7 @@ public class OSDK extends BSDK {
                         @Override
                         public void onSuccess() {
                             if (isBindAtLogin) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
@@ -281,7 +282,7 @@ public class OSDK extends BSDK {
                         @Override
                         public void onSuccess() {
                             if (isBindAtLogin) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
@@ -306,7 +307,7 @@ public class OSDK extends BSDK {
     private Handler checkConfigDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 4005) {
+            if (msg.what == HandlerConfig.CHECKCONFIGDATA_FINISH) {
                 if (HCUtils.getConfigModel() != null) {
                     nextOnCreate();
                 } else {
@@ -329,7 +330,7 @@ public class OSDK extends BSDK {
                         null, new ONetWorkCallBack() {
                             @Override
                             public void onSuccess() {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             @Override
@@ -498,7 +499,7 @@ public class OSDK extends BSDK {
         if (HCUtils.isLoadOverseaAdsId()) {
             HCNetWorkUtils.getInstance().upgrade(mActivity, upgradeHandler);
         } else {
-            mOSDKHandler.sendEmptyMessageDelayed(39, 200);
+            mOSDKHandler.sendEmptyMessageDelayed(CMHandler.UPGRADE, 200);
         }
     }
 
@@ -662,7 +663,7 @@ public class OSDK extends BSDK {
                     NetWorkUtils.getInstance().doOverseaLogin(mActivity, account, paw, null, new ONetWorkCallBack() {
                         @Override
                         public void onSuccess() {
-                            Utils.getHandler().sendEmptyMessage(40);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                         }
 
                         @Override
@@ -877,7 +878,7 @@ public class OSDK extends BSDK {
         }
         AppsFlyerUtils.getInstance().reportAFLogin(mActivity);
         AnalyticsUtils.getInstance().reportGALogin(mActivity);
-        Utils.getHandler().sendEmptyMessage(40);
+        Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
     }
 
     /**
@@ -1044,7 +1045,7 @@ public class OSDK extends BSDK {
                         NetWorkUtils.getInstance().doOverseaLogin(mActivity, userModel.getUsername(), userModel.getPassword(), null, new ONetWorkCallBack() {
                             @Override
                             public void onSuccess() {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             @Override
@@ -1156,7 +1157,7 @@ public class OSDK extends BSDK {
                                         new ONetWorkCallBack() {
                                             @Override
                                             public void onSuccess() {
-                                                Utils.getHandler().sendEmptyMessage(40);
+                                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                                             }
 
                                             @Override

@@ -19,6 +19,7 @@ import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.tsdk.common.callback.OAccUpgradeCallback;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.callback.OTitleBackCallback;
+import com.ixtano.tsdk.common.handler.CMHandler;
 import com.ixtano.tsdk.common.utils.CountDownTimerUtils;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
 import com.ixtano.tsdk.common.utils.Utils;
@@ -126,7 +127,7 @@ public class OAccUpgradeDialog extends Dialog {
                             public void onClick(View v) {
                                 HCUtils.clickSleep(v, 2000);
                                 //绑定华为
-                                Utils.getHandler().sendEmptyMessage(73);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.BIND_OHW_ACC);
                             }
                         });
                         linearLayout.addView(linearLayoutLine);
@@ -142,7 +143,7 @@ public class OAccUpgradeDialog extends Dialog {
                             public void onClick(View v) {
                                 HCUtils.clickSleep(v, 2000);
                                 //绑定google
-                                Utils.getHandler().sendEmptyMessage(70);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.BIND_GOOGLE_ACC);
                             }
                         });
                         linearLayout.addView(linearLayoutLine);
@@ -158,7 +159,7 @@ public class OAccUpgradeDialog extends Dialog {
                             public void onClick(View v) {
                                 HCUtils.clickSleep(v, 2000);
                                 //绑定facebook
-                                Utils.getHandler().sendEmptyMessage(71);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.BIND_FACEBOOK_ACC);
                             }
                         });
                         linearLayout.addView(linearLayoutLine);
@@ -174,7 +175,7 @@ public class OAccUpgradeDialog extends Dialog {
                             public void onClick(View v) {
                                 HCUtils.clickSleep(v, 2000);
                                 //绑定line
-                                Utils.getHandler().sendEmptyMessage(72);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.BIND_LINE_ACC);
                             }
                         });
                         linearLayout.addView(linearLayoutLine);
@@ -527,7 +528,7 @@ public class OAccUpgradeDialog extends Dialog {
                         // Message 40 is sent only when the dialog was opened before login
                         // succeeded.
                         if (!mIsLoginSuccess) {
-                            Utils.getHandler().sendEmptyMessage(40);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                         }
                         if (mOAccUpgradeCallback != null) {
                             mOAccUpgradeCallback.onSuccess();

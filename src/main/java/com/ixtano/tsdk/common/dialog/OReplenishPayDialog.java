@@ -18,6 +18,7 @@ import com.ixtano.hc.m.RoleModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.hc.v.RoundWebView;
+import com.ixtano.tsdk.common.handler.CMHandler;
 import com.ixtano.tsdk.common.utils.Utils;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.device.SODensityUtil;
@@ -103,7 +104,7 @@ public class OReplenishPayDialog extends Dialog {
                 // After dismissing, the repay model is marked not open and message 40 is posted to
                 // the shared handler, in that order.
                 Utils.getInstance().getRepayModel().setIs_open(0);
-                Utils.getHandler().sendEmptyMessage(40);
+                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
             }
 
             // Account removal requests from the page are ignored in this dialog.

@@ -22,6 +22,7 @@ import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.tsdk.common.adapter.OUserCenterMenuAdapter;
 import com.ixtano.tsdk.common.callback.OTitleBackCallback;
+import com.ixtano.tsdk.common.handler.CMHandler;
 import com.ixtano.tsdk.common.manager.OFloatMenuManager;
 import com.ixtano.tsdk.common.model.OUserCenterMenuModel;
 import com.ixtano.tsdk.common.utils.CMDialogUtils;
@@ -274,7 +275,7 @@ public class OUserCenterDialog extends Dialog {
                             // Dismissed before the logout message is posted, so the dialog does
                             // not outlive the session it shows.
                             dismiss();
-                            Utils.getHandler().sendEmptyMessage(42);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGOUT);
                             break;
                         case OFFACC:
                             // Unlike the other entries, this opens a new dialog on top without

@@ -108,7 +108,7 @@ public class NetWorkUtils {
                             CMSDK.getInstance().mLoginMap.put("third_type", loginResult.getAccount_type());// 用户渠道（第三方调用为第三方名称）
                             CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
                             guestSave(activity, username, password);
-                            mCMHandler.sendEmptyMessage(40);
+                            mCMHandler.sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                         }
                     }
                 } catch (Exception e) {
@@ -385,7 +385,7 @@ public class NetWorkUtils {
                             Log.e("HCSDK >>>>", "set email change paw info exception: " + e.getMessage());
                         }
 
-                        Utils.getHandler().sendEmptyMessage(60);
+                        Utils.getHandler().sendEmptyMessage(CMHandler.CHANGE_PAW_SUCCESS);
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
                         }
@@ -495,7 +495,7 @@ public class NetWorkUtils {
                             CMSDK.getInstance().mLoginMap.put("third_openid", loginResult.getOpenid());// 用户唯一标识（第三方调用为第三方用户唯一标识）
                             CMSDK.getInstance().mLoginMap.put("third_type", loginResult.getAccount_type());// 用户渠道（第三方调用为第三方名称）
                             CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
-                            Utils.getHandler().sendEmptyMessage(40);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             if (netWorkCallBack != null) {
                                 netWorkCallBack.onSuccess();
                             }
@@ -683,7 +683,7 @@ public class NetWorkUtils {
                             CMSDK.getInstance().mLoginMap.put("third_type", loginResult.getAccount_type());// 用户渠道（第三方调用为第三方名称）
                             CMSDK.getInstance().mLoginMap.put("third_email", email);// 用户邮箱
                             CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + loginResult.getAccesstoken() + "\"}");// 第三方扩展信息json string
-                            Utils.getHandler().sendEmptyMessage(40);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             if (netWorkCallBack != null) {
                                 netWorkCallBack.onSuccess();
                             }
