@@ -73,6 +73,7 @@ import com.ixtano.tsdk.common.utils.AppsFlyerUtils;
 import com.ixtano.tsdk.common.utils.CMDialogUtils;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
 import com.ixtano.tsdk.common.utils.Utils;
+import com.ixtano.tsdk.osdk.config.OSDKConfig;
 import com.ixtano.tsdk.osdk.manager.FacebookManager;
 import com.ixtano.tsdk.osdk.manager.GoogleManager;
 import com.ixtano.tsdk.osdk.manager.LineManager;
@@ -483,8 +484,8 @@ public class OSDK extends BSDK {
         // These host entries and the module code must be in place before super.init() reads the
         // AppModel.
         app.getHosts().put("send_pay_success", "third/googleNotify");
-        app.getHosts().put("exchange_rate", "1");
-        app.setSdkModuleCode("31");
+        app.getHosts().put("exchange_rate", OSDKConfig.EXCHANGERATE);
+        app.setSdkModuleCode(OSDKConfig.SDK_MODULE_CODE);
 
         super.init(activity, app);
     }

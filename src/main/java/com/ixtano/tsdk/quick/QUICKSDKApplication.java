@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.multidex.MultiDex;
 
 import com.ixtano.hc.a.HCApplication;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.sdk.TFactory;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.log.SOLogUtil;
@@ -23,19 +24,19 @@ public class QUICKSDKApplication extends HCApplication {
 
         HCUtils.initSDKType(this);
         switch (HCUtils.getSDKType()) {
-            case 3302:
+            case HCConfigInfo.TYPE_OSDK:
                 thirdSdk =  TFactory.getClass("com.ixtano.tsdk.osdk.OSDKApplication");
                 break;
-            case 3314:
+            case HCConfigInfo.TYPE_ONESTORESDK:
                 thirdSdk =  TFactory.getClass("com.ixtano.tsdk.onestore.ONESSDKApplication");
                 break;
-            case 3315:
+            case HCConfigInfo.TYPE_SAMSUNGSDK:
                 thirdSdk =  TFactory.getClass("com.ixtano.tsdk.samsung.SAMSUNGSDKApplication");
                 break;
-            case 3316:
+            case HCConfigInfo.TYPE_GETAPPSSDK:
                 thirdSdk =  TFactory.getClass("com.ixtano.tsdk.getapps.GETAPPSApplication");
                 break;
-            case 3317:
+            case HCConfigInfo.TYPE_OHWSDK:
                 thirdSdk =  TFactory.getClass("com.ixtano.tsdk.ohwsdk.OHWSDKApplication");
                 break;
             default:

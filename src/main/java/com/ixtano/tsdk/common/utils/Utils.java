@@ -29,6 +29,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SPUtil;
@@ -875,14 +876,14 @@ public class Utils {
 
         int sdkType = HCUtils.getSDKType();
         switch (sdkType){
-            case 3302:
+            case HCConfigInfo.TYPE_OSDK:
                 mLoginList.add("facebook");
                 mLoginList.add("google");
                 mLoginList.add("email");
                 mLoginList.add("guest");
                 mLoginList.add("line");
                 break;
-            case 3317:
+            case HCConfigInfo.TYPE_OHWSDK:
                 mLoginList.add("huawei");
                 mLoginList.add("google");
                 mLoginList.add("facebook");
@@ -912,13 +913,13 @@ public class Utils {
 
         int sdkType = HCUtils.getSDKType();
         switch (sdkType){
-            case 3302:
+            case HCConfigInfo.TYPE_OSDK:
                 mLoginList.add("facebook");
                 mLoginList.add("google");
                 mLoginList.add("email");
                 mLoginList.add("line");
                 break;
-            case 3317:
+            case HCConfigInfo.TYPE_OHWSDK:
                 mLoginList.add("huawei");
                 mLoginList.add("facebook");
                 mLoginList.add("email");
