@@ -77,9 +77,9 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
-                        LoginSuccessModel loginSuccessModel = JSON.parseObject(d[1], LoginSuccessModel.class);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        LoginSuccessModel loginSuccessModel = JSON.parseObject(response[1], LoginSuccessModel.class);
                         if (loginSuccessModel != null) {
                             HCUtils.setLoginSuccessModel(loginSuccessModel);
                             UserModel loginResult = loginSuccessModel.getUserentity();
@@ -177,9 +177,9 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
-                        LoginSuccessModel loginSuccessModel = JSON.parseObject(d[1], LoginSuccessModel.class);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        LoginSuccessModel loginSuccessModel = JSON.parseObject(response[1], LoginSuccessModel.class);
                         //保存游客账号信息到本地
                         if (loginSuccessModel != null) {
                             HCUtils.setLoginSuccessModel(loginSuccessModel);
@@ -279,8 +279,8 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         HCUtils.getUserModel().setBindThirdAccount(true);
                         HCUtils.getUserModel().setBind_account_type(thirdLoginMaps.get("third_type"));
                         HCUtils.getUserModel().setAccount_type(thirdLoginMaps.get("third_type"));
@@ -372,8 +372,8 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         try {
                             OPlatformKeepAccModel platformKeepAccModel = Utils.getInstance().getPlatformAccount();
                             if (platformKeepAccModel != null) {
@@ -389,7 +389,7 @@ public class NetWorkUtils {
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
                         }
-                        SOToastUtil.showShort(d[0]);
+                        SOToastUtil.showShort(response[0]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -463,9 +463,9 @@ public class NetWorkUtils {
             public void onSuccess(String result) {
                 try {
                     Log.d("HCSDK >>>>", "-----emailRegister--onSuccess-------");
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
-                        LoginSuccessModel loginSuccessModel = JSON.parseObject(d[1], LoginSuccessModel.class);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        LoginSuccessModel loginSuccessModel = JSON.parseObject(response[1], LoginSuccessModel.class);
                         if (loginSuccessModel != null) {
                             HCUtils.setLoginSuccessModel(loginSuccessModel);
                             UserModel loginResult = loginSuccessModel.getUserentity();
@@ -570,12 +570,12 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
                         }
-                        SOToastUtil.showShort(d[0]);
+                        SOToastUtil.showShort(response[0]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -646,9 +646,9 @@ public class NetWorkUtils {
             public void onSuccess(String result) {
                 Log.d("HCSDK >>>>", "emailLogin() onSuccess");
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
-                        LoginSuccessModel loginSuccessModel = JSON.parseObject(d[1], LoginSuccessModel.class);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        LoginSuccessModel loginSuccessModel = JSON.parseObject(response[1], LoginSuccessModel.class);
                         if (loginSuccessModel != null) {
                             HCUtils.setLoginSuccessModel(loginSuccessModel);
                             UserModel loginResult = loginSuccessModel.getUserentity();
@@ -764,12 +764,12 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
                         }
-                        SOToastUtil.showShort(d[0]);
+                        SOToastUtil.showShort(response[0]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -837,8 +837,8 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
                         }
@@ -919,8 +919,8 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         OPlatformKeepAccModel platformKeepAccModel = new OPlatformKeepAccModel();
                         platformKeepAccModel.setEmail(email);
                         platformKeepAccModel.setKeepPaw(true);
@@ -929,7 +929,7 @@ public class NetWorkUtils {
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
                         }
-                        SOToastUtil.showShort(d[0]);
+                        SOToastUtil.showShort(response[0]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1001,12 +1001,12 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
                         }
-                        SOToastUtil.showShort(d[0]);
+                        SOToastUtil.showShort(response[0]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1080,8 +1080,8 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
                         if (HCUtils.getUserModel().getAccount_type().equals("guest")) {
                             OPlatformKeepAccModel platformKeepAccModel = new OPlatformKeepAccModel();
                             platformKeepAccModel.setEmail(email);
@@ -1107,7 +1107,7 @@ public class NetWorkUtils {
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
                         }
-                        SOToastUtil.showShort(d[0]);
+                        SOToastUtil.showShort(response[0]);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1264,9 +1264,9 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
-                        ORepayModel oRepayModel = JSON.parseObject(d[1], ORepayModel.class);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        ORepayModel oRepayModel = JSON.parseObject(response[1], ORepayModel.class);
                         Utils.getInstance().setRepayModel(oRepayModel);
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
@@ -1325,9 +1325,9 @@ public class NetWorkUtils {
             @Override
             public void onSuccess(String result) {
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
-                        OQueryDeviceModel oQueryDeviceModel = JSON.parseObject(d[1], OQueryDeviceModel.class);
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        OQueryDeviceModel oQueryDeviceModel = JSON.parseObject(response[1], OQueryDeviceModel.class);
                         Utils.getInstance().setOQueryDeviceModel(oQueryDeviceModel);
                         if (netWorkCallBack != null) {
                             netWorkCallBack.onSuccess();
@@ -1612,9 +1612,9 @@ public class NetWorkUtils {
             public void onSuccess(String result) {
                 Log.d("HCSDK >>>>", "guestGet onSuccess: " + result);
                 try {
-                    String[] d = SOJsonMapper.fromJson(result);
-                    if (d.length != 0) {
-                        String resultStr = d[1];
+                    String[] response = SOJsonMapper.fromJson(result);
+                    if (response.length != 0) {
+                        String resultStr = response[1];
                         if (resultStr != null) {
                             OGuestAccModel oGuestAccModel = JSON.parseObject(resultStr, OGuestAccModel.class);
                             if (guestAccCallback != null) {
