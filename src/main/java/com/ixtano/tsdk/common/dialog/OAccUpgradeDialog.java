@@ -234,13 +234,13 @@ public class OAccUpgradeDialog extends Dialog {
         // landscape gives the same 864x918. A square screen takes the else branch and gets the
         // same result.
         if (screenHeight > screenWidth) {
-            layoutWidth = (int) ((double) screenWidth * 0.80d);
+            layoutWidth = (int) (screenWidth * 0.80d);
 
-            layoutHeight = (int) ((double) screenWidth * 0.85d);
+            layoutHeight = (int) (screenWidth * 0.85d);
             layoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
         } else {
-            layoutHeight = (int) ((double) screenHeight * 0.85d);
-            layoutWidth = (int) ((double) screenHeight * 0.80d);
+            layoutHeight = (int) (screenHeight * 0.85d);
+            layoutWidth = (int) (screenHeight * 0.80d);
 
             layoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
         }
@@ -385,8 +385,8 @@ public class OAccUpgradeDialog extends Dialog {
         emailLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
         // The field is 85% of the panel width and 0.80 * 0.18 = 14.4% of it tall. For example, an
         // 864 px panel gives fields of 734 x 124 with a 918 / 14 = 65 px top gap.
-        int emailLayoutWidth = (int) ((double) layoutWidth * 0.85d);
-        int emailLayoutHeight = (int) ((double) ((double) layoutWidth * 0.80d) * 0.18d);
+        int emailLayoutWidth = (int) (layoutWidth * 0.85d);
+        int emailLayoutHeight = (int) (layoutWidth * 0.80d * 0.18d);
         LinearLayout.LayoutParams lPS = new LinearLayout.LayoutParams(emailLayoutWidth, emailLayoutHeight);
         lPS.topMargin = layoutHeight / 14;
         emailLayout.setLayoutParams(lPS);
@@ -618,8 +618,8 @@ public class OAccUpgradeDialog extends Dialog {
         // A row is 80% of the panel width and 16% of that tall, and the icon is half the row
         // height. For example, an 864 px panel gives 691 x 110 rows, 55 px icons and a 918 / 20 =
         // 45 px top gap. The parameters hide the fields of the same name.
-        int buttonLayoutWidth = (int) ((double) layoutWidth * 0.80d);
-        int buttonLayoutHeight = (int) ((double) buttonLayoutWidth * 0.16d);
+        int buttonLayoutWidth = (int) (layoutWidth * 0.80d);
+        int buttonLayoutHeight = (int) (buttonLayoutWidth * 0.16d);
         LinearLayout.LayoutParams lPS = new LinearLayout.LayoutParams(buttonLayoutWidth, buttonLayoutHeight);
         lPS.topMargin = layoutHeight / 20;
         linearLayoutLine.setLayoutParams(lPS);

@@ -81,9 +81,9 @@ public class ODevelopDialog extends Dialog {
     
     private void initInfoView(){
         try {
-            mInfoView = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(mActivity, "o_dev_info_layout"));
-            mInfoBack = (ImageButton) findViewById(SOCommonUtil.getRes4Id(mActivity, "o_dev_config_back"));
-            mInfoListView = (ListView) findViewById(
+            mInfoView = findViewById(SOCommonUtil.getRes4Id(mActivity, "o_dev_info_layout"));
+            mInfoBack = findViewById(SOCommonUtil.getRes4Id(mActivity, "o_dev_config_back"));
+            mInfoListView = findViewById(
                 SOCommonUtil.getRes4Id(mActivity, "o_dev_config_listview"));
             mODevInfoAdapter = new ODevInfoAdapter(mActivity, mMenuData, new ArrayList<>(),
                 mCommonParams, mAccountParams, new ODevInfoItemClickListener() {
@@ -138,7 +138,7 @@ public class ODevelopDialog extends Dialog {
     
     private void initMenuView() {
         try {
-            mMenuListView = (ListView) findViewById(
+            mMenuListView = findViewById(
                 SOCommonUtil.getRes4Id(mActivity, "o_dev_listview"));
             mDevOutSide = findViewById(SOCommonUtil.getRes4Id(mActivity, "o_dev_outside"));
             mODevMenuAdapter = new ODevMenuAdapter(mActivity, mMenuData);

@@ -133,7 +133,7 @@ public class OFloatMenuManager {
                         mBallIVRl = null;
                         mTipLayout = null;
                         mMenuView = null;
-                        mBallIVRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+                        mBallIVRoot = activity.findViewById(android.R.id.content);
                     }
                     if(mBallIVRl == null){
                         mBallIVRl = new RelativeLayout(activity);
