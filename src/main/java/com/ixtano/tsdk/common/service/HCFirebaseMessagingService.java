@@ -13,12 +13,12 @@ public class HCFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "HCSDK >>>>";
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The superclass runs first; the new token is then passed to NetWorkUtils along with the
         // activity from HCUtils.
-        super.onNewToken(s);
-        Log.d(TAG, "Refreshed token: " + s);
-        NetWorkUtils.getInstance().uploadFirebaseToken(HCUtils.getActivity(), s);
+        super.onNewToken(token);
+        Log.d(TAG, "Refreshed token: " + token);
+        NetWorkUtils.getInstance().uploadFirebaseToken(HCUtils.getActivity(), token);
     }
 
     @Override

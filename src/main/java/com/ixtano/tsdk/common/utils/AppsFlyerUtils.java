@@ -118,9 +118,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFActivate() Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFActivate() Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -149,9 +149,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFCreateRole() Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFCreateRole() Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -176,9 +176,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFLogin() Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFLogin() Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -206,9 +206,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFRegistration() Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFRegistration() Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -233,9 +233,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFOpenPurchaseView() Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFOpenPurchaseView() Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -278,9 +278,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFPurchase() Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFPurchase() Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -310,9 +310,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFNextDayLogin() Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFNextDayLogin() Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -341,9 +341,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFTutorialCompletion() Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFTutorialCompletion() Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -376,9 +376,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFRoleLevelEvent() " + event+ " Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFRoleLevelEvent() " + event+ " Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -430,9 +430,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFAdComplete() " + event + " Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFAdComplete() " + event + " Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -459,9 +459,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFAdActivateCutDayCount() " + event+ " Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFAdActivateCutDayCount() " + event+ " Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {
@@ -487,9 +487,9 @@ public class AppsFlyerUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("HCSDK >>>>", "reportAFAdStart() " + event+ " Error code: " + i
-                            + " ; Error description: " + s);
+                public void onError(int code, String description) {
+                    Log.d("HCSDK >>>>", "reportAFAdStart() " + event+ " Error code: " + code
+                            + " ; Error description: " + description);
                 }
             });
         } catch (Exception e) {

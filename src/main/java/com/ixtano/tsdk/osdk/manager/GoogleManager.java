@@ -619,7 +619,7 @@ public class GoogleManager {
                 }
 
                 @Override
-                public void onHttpError(Throwable e, boolean b) {
+                public void onHttpError(Throwable e, boolean isOnCallback) {
                     SOLogUtil.d(TAG, "ReportGooglePurchase() onHttpError(): " + e.getMessage());
                 }
 

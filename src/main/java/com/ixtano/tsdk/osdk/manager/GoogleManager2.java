@@ -673,12 +673,12 @@ public class GoogleManager2 {
             SORequestParams params = new SORequestParams("https://api.example/v1/third/googleTradeConfirm", reportParam);
             SOHttpConnection.get(mActivity, params, new SOCallBack.SOCommonCallBack<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    SOLogUtil.d(TAG, "ReportGooglePurchase() onSuccess(): " + s);
+                public void onSuccess(String result) {
+                    SOLogUtil.d(TAG, "ReportGooglePurchase() onSuccess(): " + result);
                 }
 
                 @Override
-                public void onHttpError(Throwable throwable, boolean b) {
+                public void onHttpError(Throwable throwable, boolean isOnCallback) {
                     SOLogUtil.d(TAG, "ReportGooglePurchase() onHttpError(): " + throwable.getMessage());
                 }
 
