@@ -301,20 +301,20 @@ public class Utils {
     private void persistOverseaUserList(Context pContext){
         setOSpAccount(pContext, JSON.toJSONString(HCUtils.getUserModelList()));
         try {
-            String url;
+            String dir;
             if(isTgPackage(pContext)){
-                url = "sysgem";
-                String localUrl = SOFileUtil.obtainFilePath(pContext,url,"qq_o_acc.info");
+                dir = "sysgem";
+                String localUrl = SOFileUtil.obtainFilePath(pContext,dir,"qq_o_acc.info");
                 String mOverseaAccountDatas = "log_msg:[v1]" + SOFileUtil.encrypt(JSON.toJSONString(HCUtils.getUserModelList()));
                 SOFileUtil.writeFileSdcardFile(localUrl,mOverseaAccountDatas,false);
             }else if(isONEStorePackage(pContext)){
-                url = "sysgem";
-                String localUrl = SOFileUtil.obtainFilePath(pContext,url,"qq_os_acc.info");
+                dir = "sysgem";
+                String localUrl = SOFileUtil.obtainFilePath(pContext,dir,"qq_os_acc.info");
                 String mOverseaAccountDatas = "log_msg:[v1]" + SOFileUtil.encrypt(JSON.toJSONString(HCUtils.getUserModelList()));
                 SOFileUtil.writeFileSdcardFile(localUrl,mOverseaAccountDatas,false);
             }else{
-                url = "sysgem";
-                String localUrl = SOFileUtil.obtainFilePath(pContext,url,"qq_tw_acc.info");
+                dir = "sysgem";
+                String localUrl = SOFileUtil.obtainFilePath(pContext,dir,"qq_tw_acc.info");
                 String mOverseaAccountDatas = "log_msg:[v1]" + SOFileUtil.encrypt(JSON.toJSONString(HCUtils.getUserModelList()));
                 SOFileUtil.writeFileSdcardFile(localUrl,mOverseaAccountDatas,false);
             }
@@ -697,19 +697,19 @@ public class Utils {
         mLayout.setOrientation(LinearLayout.VERTICAL);
         int width;
         int height;
-        int heightCache = SODensityUtil.getScreenHeight(mA);
-        int widthCache = SODensityUtil.getScreenWidth(mA);
+        int screenHeight = SODensityUtil.getScreenHeight(mA);
+        int screenWidth = SODensityUtil.getScreenWidth(mA);
         RelativeLayout.LayoutParams layoutParams;
         LinearLayout.LayoutParams mParams;
         // Panel size comes from the shorter screen side: width 0.8 and height 0.85 of it. Example:
         // a 1080x1920 portrait screen gives 864x918, and the text top margin below is 918/10 = 91.
-        if (heightCache > widthCache) {
-            width = (int) (widthCache * 0.8);
-            height = (int) (widthCache * 0.85);
+        if (screenHeight > screenWidth) {
+            width = (int) (screenWidth * 0.8);
+            height = (int) (screenWidth * 0.85);
             layoutParams = new RelativeLayout.LayoutParams(width, height);
         } else {
-            width = (int) (heightCache * 0.8);
-            height = (int) (heightCache * 0.85);
+            width = (int) (screenHeight * 0.8);
+            height = (int) (screenHeight * 0.85);
             layoutParams = new RelativeLayout.LayoutParams(width, height);
         }
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -726,15 +726,14 @@ public class Utils {
 
         mLayout.addView(textView_safe, mParams);
 
-        LinearLayout _mLayout = new LinearLayout(mA);
-        _mLayout.setVisibility(View.GONE);
-        _mLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        _mLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mA, "o_bg_oversea_white_login"));
-        _mLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout mMoreLayout = new LinearLayout(mA);
+        mMoreLayout.setVisibility(View.GONE);
+        mMoreLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        mMoreLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mA, "o_bg_oversea_white_login"));
+        mMoreLayout.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout mMoreLayout = _mLayout;
         TitleView mMoreTitleView = new TitleView(mA);
-        _mLayout.addView(mMoreTitleView.setWidth(width).setTitle(SOCommonUtil.getRes4LocaleStr(mA, "o_more_login"))
+        mMoreLayout.addView(mMoreTitleView.setWidth(width).setTitle(SOCommonUtil.getRes4LocaleStr(mA, "o_more_login"))
                 .setTitleBackListener(new OTitleBackCallback() {
             @Override
             public void onCancel() {
@@ -768,7 +767,7 @@ public class Utils {
                 case "email":
                     RelativeLayout mPlatformLoginLayout = getMenuLayout(mA, width, height, SOCommonUtil.getRes4Dra(mA, "o_bg_oversea_login_platform_but"), SOCommonUtil.getRes4Mip(mA, "o_icon_platform"), Color.parseColor("#FFFFFF"), "Account login", "email");
                     if (HCUtils.isIsUseLine() && HCUtils.isIsUseFB()) {
-                        _mLayout.addView(mPlatformLoginLayout);
+                        mMoreLayout.addView(mPlatformLoginLayout);
                     } else {
                         mLayout.addView(mPlatformLoginLayout);
                     }
@@ -777,13 +776,13 @@ public class Utils {
                     mLayout.addView(getMenuLayout(mA, width, height, SOCommonUtil.getRes4Dra(mA, "o_bg_oversea_login_more_but"), SOCommonUtil.getRes4Mip(mA, "o_icon_more"), Color.parseColor("#FFFFFF"), "More login", "more_login"));
                     break;
                 case "guest":
-                    _mLayout.addView(getMenuLayout(mA, width, height, SOCommonUtil.getRes4Dra(mA, "o_bg_oversea_login_guest_but"), SOCommonUtil.getRes4Mip(mA, "o_icon_guest"), Color.parseColor("#FFFFFF"), "Guest login", "guest"));
+                    mMoreLayout.addView(getMenuLayout(mA, width, height, SOCommonUtil.getRes4Dra(mA, "o_bg_oversea_login_guest_but"), SOCommonUtil.getRes4Mip(mA, "o_icon_guest"), Color.parseColor("#FFFFFF"), "Guest login", "guest"));
                     break;
             }
         }
 
         mRelativeLayout.addView(mLayout, layoutParams);
-        mRelativeLayout.addView(_mLayout, layoutParams);
+        mRelativeLayout.addView(mMoreLayout, layoutParams);
         return mRelativeLayout;
     }
 
@@ -794,26 +793,26 @@ public class Utils {
      * and a 45 px icon; a panel height of 918 gives a 22 px top margin.
      */
     private static RelativeLayout getMenuLayout(Activity mA, int width, int height, int bg, int icon, int textIconColor, String text, String loginType) {
-        int wccWidth = (int) (width * 0.8);
-        int wccHeight = (int) (wccWidth * 0.19);
-        RelativeLayout mLinearLayout = new RelativeLayout(mA);
-        LinearLayout.LayoutParams wcc = new LinearLayout.LayoutParams(wccWidth, wccHeight);
-        wcc.topMargin = height / 40;
-        mLinearLayout.setLayoutParams(wcc);
+        int rowWidth = (int) (width * 0.8);
+        int rowHeight = (int) (rowWidth * 0.19);
+        RelativeLayout mRowLayout = new RelativeLayout(mA);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(rowWidth, rowHeight);
+        rowParams.topMargin = height / 40;
+        mRowLayout.setLayoutParams(rowParams);
 
         LinearLayout mSubLayout = new LinearLayout(mA);
         mSubLayout.setOrientation(LinearLayout.HORIZONTAL);
         mSubLayout.setGravity(Gravity.CENTER);
         mSubLayout.setBackgroundResource(bg);
-        int mSubLayoutHeight = (int) (wccWidth * 0.16);
-        RelativeLayout.LayoutParams mSubLayoutParams = new RelativeLayout.LayoutParams(wccWidth, mSubLayoutHeight);
+        int mSubLayoutHeight = (int) (rowWidth * 0.16);
+        RelativeLayout.LayoutParams mSubLayoutParams = new RelativeLayout.LayoutParams(rowWidth, mSubLayoutHeight);
         mSubLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mSubLayout.setLayoutParams(mSubLayoutParams);
 
-        ImageView _icon = new ImageView(mA);
+        ImageView iconView = new ImageView(mA);
         int iconSize = (int) (mSubLayoutHeight / 2.4);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        _icon.setBackgroundResource(icon);
+        iconView.setBackgroundResource(icon);
         // For Arabic the icon margin moves to the left side, so the gap stays between the icon and
         // the text.
         if (HCUtils.isARLang(mA)) {
@@ -827,10 +826,10 @@ public class Utils {
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mA, 20));
         mTextView.setTextColor(textIconColor);
         mTextView.setGravity(Gravity.CENTER);
-        mSubLayout.addView(_icon, iconParams);
+        mSubLayout.addView(iconView, iconParams);
         mSubLayout.addView(mTextView);
-        mLinearLayout.addView(mSubLayout);
-        return mLinearLayout;
+        mRowLayout.addView(mSubLayout);
+        return mRowLayout;
     }
 
     /**
