@@ -1296,11 +1296,11 @@ public class OSDK extends BSDK {
     /**
      * Shares resources through ShareResManager.
      */
-    public void shareRes(List<String> pathas, String platform, String packageName) {
+    public void shareRes(List<String> paths, String content, String mimeType) {
         // Share failures are caught here and shown as a long toast with the exception message.
         SOLogUtil.d("HCSDK >>>>", "OSDK shareRes()");
         try {
-            ShareResManager.getInstance().share(mActivity, pathas, platform, packageName);
+            ShareResManager.getInstance().share(mActivity, paths, content, mimeType);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK shareRes onError: " + e.getMessage());
@@ -1308,10 +1308,10 @@ public class OSDK extends BSDK {
         }
     }
 
-    public void shareFacebook(List<Bitmap> mBitmaps, List<String> outPutPatsAr, String mType,
+    public void shareFacebook(List<Bitmap> bitmaps, List<String> paths, String type,
                               String description, String quote, String hashtag) {
         try {
-            FacebookManager.getInstance().shareFacebook(mActivity, mBitmaps, outPutPatsAr, description, quote, hashtag, mType);
+            FacebookManager.getInstance().shareFacebook(mActivity, bitmaps, paths, description, quote, hashtag, type);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK facebook share onError: " + e.getMessage());
@@ -1320,9 +1320,9 @@ public class OSDK extends BSDK {
 
     }
 
-    public void shareLine(String contentLink, String shareCopy, String inviteStr) {
+    public void shareLine(String format, String content, String path) {
         try {
-            LineManager.getInstance().shareLine(mActivity, inviteStr, shareCopy, contentLink);
+            LineManager.getInstance().shareLine(mActivity, path, content, format);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK line share onError: " + e.getMessage());

@@ -263,13 +263,13 @@ public class FacebookManager {
      * @param activity
      * @param bitmaps  need share images
      * @param urlList
-     * @param message1
+     * @param description
      * @param msg      text Share msg
-     * @param dialog
+     * @param hashtag
      * @param type     text/plain
      *                 image/*
      */
-    public void shareFacebook(Activity activity, List<Bitmap> bitmaps, List<String> urlList, String message1, String msg, String dialog, String type) {
+    public void shareFacebook(Activity activity, List<Bitmap> bitmaps, List<String> urlList, String description, String msg, String hashtag, String type) {
 
         // A null or empty msg becomes "", so the text extra and chooser title are never null.
         if (TextUtils.isEmpty(msg)) {
