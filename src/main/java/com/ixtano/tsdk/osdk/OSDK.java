@@ -1174,7 +1174,7 @@ public class OSDK extends BSDK {
                             break;
                         case "email":
                             NetWorkUtils.getInstance().reportLoginStartEvent(mActivity, "email");
-                            showPlatformALoginDialog(activity);
+                            showPlatformLoginDialog(activity);
                             break;
                         // Opens a new ODevelopDialog on every tap. It is not stored in
                         // CMDialogUtils.
@@ -1199,7 +1199,7 @@ public class OSDK extends BSDK {
     /**
      * Cancelling goes back to the login dialog, and creates it if it was never shown.
      */
-    private void showPlatformALoginDialog(Activity activity) {
+    private void showPlatformLoginDialog(Activity activity) {
         if (CMDialogUtils.mOPlatformLoginDialog == null) {
             CMDialogUtils.mOPlatformLoginDialog = new OPlatformLoginDialog(activity, new OPlatformCallback() {
                 @Override
@@ -1229,7 +1229,7 @@ public class OSDK extends BSDK {
         CMDialogUtils.mOForgotPawDialog = new OForgotPawDialog(activity, new OTitleBackCallback() {
             @Override
             public void onCancel() {
-                showPlatformALoginDialog(activity);
+                showPlatformLoginDialog(activity);
             }
         });
         CMDialogUtils.mOForgotPawDialog.show();
