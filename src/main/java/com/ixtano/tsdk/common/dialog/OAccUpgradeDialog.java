@@ -608,31 +608,31 @@ public class OAccUpgradeDialog extends Dialog {
         mCountDownTimerUtils.start();
     }
 
-    private LinearLayout getMenuLayout(int layoutWidth, int layoutHeight, int res_one, int res_two, int color, String text) {
+    private LinearLayout getMenuLayout(int layoutWidth, int layoutHeight, int backgroundRes, int iconRes, int color, String text) {
         LinearLayout linearLayoutLine = new LinearLayout(mActivity);
         Utils.getInstance().setScaleLayout(linearLayoutLine);
         linearLayoutLine.setOrientation(LinearLayout.HORIZONTAL);
         linearLayoutLine.setGravity(Gravity.CENTER);
-        linearLayoutLine.setBackground(Utils.getInstance().setRippleDrawable(mActivity, res_one));
+        linearLayoutLine.setBackground(Utils.getInstance().setRippleDrawable(mActivity, backgroundRes));
 
         // A row is 80% of the panel width and 16% of that tall, and the icon is half the row
         // height. For example, an 864 px panel gives 691 x 110 rows, 55 px icons and a 918 / 20 =
         // 45 px top gap. The parameters hide the fields of the same name.
         int buttonLayoutWidth = (int) (layoutWidth * 0.80d);
         int buttonLayoutHeight = (int) (buttonLayoutWidth * 0.16d);
-        LinearLayout.LayoutParams lPS = new LinearLayout.LayoutParams(buttonLayoutWidth, buttonLayoutHeight);
-        lPS.topMargin = layoutHeight / 20;
-        linearLayoutLine.setLayoutParams(lPS);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(buttonLayoutWidth, buttonLayoutHeight);
+        rowParams.topMargin = layoutHeight / 20;
+        linearLayoutLine.setLayoutParams(rowParams);
 
         ImageView imageView = new ImageView(mActivity);
         int imageSize = buttonLayoutHeight / 2;
-        LinearLayout.LayoutParams iLP = new LinearLayout.LayoutParams(imageSize, imageSize);
-        imageView.setBackgroundResource(res_two);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(imageSize, imageSize);
+        imageView.setBackgroundResource(iconRes);
         // The 10 px gap goes on the icon's left side for Arabic and on its right side otherwise.
         if (HCUtils.isARLang(mActivity))
-            iLP.leftMargin = SODensityUtil.fromPxWidth(mActivity, 10);
+            iconParams.leftMargin = SODensityUtil.fromPxWidth(mActivity, 10);
         else
-            iLP.rightMargin = SODensityUtil.fromPxWidth(mActivity, 10);
+            iconParams.rightMargin = SODensityUtil.fromPxWidth(mActivity, 10);
 
         TextView textView = new TextView(mActivity);
         textView.setText(text);
@@ -640,7 +640,7 @@ public class OAccUpgradeDialog extends Dialog {
         textView.setTextColor(color);
         textView.setGravity(Gravity.CENTER);
 
-        linearLayoutLine.addView(imageView, iLP);
+        linearLayoutLine.addView(imageView, iconParams);
         linearLayoutLine.addView(textView);
         return linearLayoutLine;
     }

@@ -110,21 +110,21 @@ public class OForgotPawDialog extends Dialog {
         });
         mLayout.addView(mInputEdit.build());
         // Field height and width come from the panel width. With mParentW = 864 and mParentH =
-        // 918, iH = 124, iW = 734 and mMaginTop = 91.
-        final int iH = (int) (mParentW * 0.8 * 0.18);
-        final int iW = (int) (mParentW * 0.85);
+        // 918, fieldHeight = 124, fieldWidth = 734 and mMaginTop = 91.
+        final int fieldHeight = (int) (mParentW * 0.8 * 0.18);
+        final int fieldWidth = (int) (mParentW * 0.85);
         int mMaginTop = mParentH / 10;
 
         //邮箱
         final EditIconOrClearLayout emailEdit = new EditIconOrClearLayout(mActivity);
         emailEdit.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
         emailEdit.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams emailEditParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams emailEditParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         emailEditParams.topMargin = mMaginTop;
         emailEdit.setLayoutParams(emailEditParams);
         emailEdit.setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_email_hint"))
                 .setIsShowClear(true)
-                .setHeight(iH)
+                .setHeight(fieldHeight)
                 .build();
         mLayout.addView(emailEdit);
 
@@ -135,7 +135,7 @@ public class OForgotPawDialog extends Dialog {
         mAuthCodeLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
         // The right padding keeps the code image off the rounded edge of the field background.
         mAuthCodeLayout.setPadding(0,0, SODensityUtil.fromPxWidth(mActivity, 20), 0);
-        LinearLayout.LayoutParams authParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams authParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         authParams.topMargin = SODensityUtil.fromPxWidth(mActivity,16);
         mAuthCodeLayout.setLayoutParams(authParams);
 
@@ -143,12 +143,12 @@ public class OForgotPawDialog extends Dialog {
         auth.setPadding(0,0,0,0);
         // Height -1 is MATCH_PARENT. Weight 2 against the image's weight 1 splits the width left
         // after the divider 2:1 between the input and the image.
-        LinearLayout.LayoutParams ageParams = new LinearLayout.LayoutParams(0,-1);
-        ageParams.weight = 2;
-        auth.setLayoutParams(ageParams);//按权重分配宽度
+        LinearLayout.LayoutParams authEditParams = new LinearLayout.LayoutParams(0,-1);
+        authEditParams.weight = 2;
+        auth.setLayoutParams(authEditParams);//按权重分配宽度
         auth.setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_auth_hint"))
                 .setIsShowClear(false)
-                .setHeight(iH)
+                .setHeight(fieldHeight)
                 .setMaxLength(4)
                 .build();
         mAuthCodeLayout.addView(auth);
@@ -157,14 +157,14 @@ public class OForgotPawDialog extends Dialog {
         View mAuthLine = new View(mActivity);
         mAuthLine.setBackgroundColor(Color.parseColor("#D6D6D6"));
         // The divider is half the row height, centered by the row's CENTER_VERTICAL gravity.
-        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(SODensityUtil.fromPxWidth(mActivity,1), iH/2);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(SODensityUtil.fromPxWidth(mActivity,1), fieldHeight/2);
         lineParams.setMargins(SODensityUtil.fromPxWidth(mActivity,10),0,SODensityUtil.fromPxWidth(mActivity,10),0);
         mAuthLine.setLayoutParams(lineParams);
         mAuthCodeLayout.addView(mAuthLine);
 
         //验证码图片
         final ImageView mImgCode = new ImageView(mActivity);
-        LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(0, iH/2);
+        LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams(0, fieldHeight/2);
         codeParams.weight = 1;
         mImgCode.setLayoutParams(codeParams);//按权重分配宽度
         //设置随机验证码图片
@@ -193,7 +193,7 @@ public class OForgotPawDialog extends Dialog {
         int mBgColor = SOCommonUtil.getRes4Dra(mActivity,"o_bg_oversea_but");
         mLogin.setBackground(Utils.getInstance().setRippleDrawable(mActivity, mBgColor));
         Utils.getInstance().setScaleLayout(mLogin);//设置按钮缩放动画
-        LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         loginParams.topMargin = mMaginTop;
         mLogin.setLayoutParams(loginParams);
         mLayout.addView(mLogin);
@@ -254,7 +254,7 @@ public class OForgotPawDialog extends Dialog {
         mFBHint.setTextSize(TypedValue.COMPLEX_UNIT_PX,SODensityUtil.fromPxWidth(mActivity,22));
         mFBHint.setTextColor(Color.parseColor("#000000"));
         mFBHint.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams fbHintParams = new LinearLayout.LayoutParams(iW, 0);
+        LinearLayout.LayoutParams fbHintParams = new LinearLayout.LayoutParams(fieldWidth, 0);
         fbHintParams.weight = 1;
         // A zero height with weight 1 lets the hint fill whatever height the button and resend
         // hint do not use.
@@ -377,23 +377,23 @@ public class OForgotPawDialog extends Dialog {
         mResetPawLayout.addView(resetPawTitle.build());
         mResetPawEdit = new EditIconOrClearLayout(mActivity);
         mResetPawEdit.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams userEditParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams userEditParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         userEditParams.topMargin = mMaginTop;
         mResetPawEdit.setLayoutParams(userEditParams);
         mResetPawEdit.setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_paw_hint"))
                 .setIsShowClear(true)
-                .setHeight(iH)
+                .setHeight(fieldHeight)
                 .setShowPawMode(true)
                 .build();
         mResetPawLayout.addView(mResetPawEdit);
         mResetPawAgainEdit = new EditIconOrClearLayout(mActivity);
         mResetPawAgainEdit.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams pawEditParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams pawEditParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         pawEditParams.topMargin = SODensityUtil.fromPxWidth(mActivity,14);
         mResetPawAgainEdit.setLayoutParams(pawEditParams);
         mResetPawAgainEdit.setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_again"))
                 .setIsShowClear(true)
-                .setHeight(iH)
+                .setHeight(fieldHeight)
                 .setShowPawMode(true)
                 .build();
         mResetPawLayout.addView(mResetPawAgainEdit);
@@ -406,7 +406,7 @@ public class OForgotPawDialog extends Dialog {
         int mResetLoginBgColor = SOCommonUtil.getRes4Dra(mActivity,"o_bg_oversea_but");
         mResetPawNext.setBackground(Utils.getInstance().setRippleDrawable(mActivity, mResetLoginBgColor));
         Utils.getInstance().setScaleLayout(mResetPawNext);//设置按钮缩放动画
-        LinearLayout.LayoutParams resetLoginParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams resetLoginParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         resetLoginParams.topMargin = mMaginTop;
         mResetPawNext.setLayoutParams(resetLoginParams);
         mResetPawLayout.addView(mResetPawNext);

@@ -328,14 +328,14 @@ public class OLoginDialog extends Dialog {
         linearLayout.setBackground(Utils.getInstance().setRippleDrawable(mActivity, backgroundRes));
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
-        int h = (int) (layoutW * 0.16);
-        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(layoutW, h);
+        int buttonHeight = (int) (layoutW * 0.16);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(layoutW, buttonHeight);
         // Pinned to the bottom, leaving a strip at the top of the item. The badge has no vertical
         // rule, so it sits at the top and overlaps that strip.
         imgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         linearLayout.setLayoutParams(imgParams);
         ImageView iconImg = new ImageView(mActivity);
-        LinearLayout.LayoutParams iconImgParams = new LinearLayout.LayoutParams((int) (h / 2.4), (int) (h / 2.4));
+        LinearLayout.LayoutParams iconImgParams = new LinearLayout.LayoutParams((int) (buttonHeight / 2.4), (int) (buttonHeight / 2.4));
         iconImg.setBackgroundResource(iconRes);
         // In Arabic the icon's gap moves to its left side to suit right-to-left order.
         if (HCUtils.isARLang(mActivity)) {

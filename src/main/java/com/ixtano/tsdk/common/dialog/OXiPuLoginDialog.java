@@ -63,24 +63,24 @@ public class OXiPuLoginDialog extends Dialog {
         // 登录入口不可关闭，标题栏不设返回
         layout.addView(new TitleView(mActivity).setWidth(layoutWidth).setTitle(SOCommonUtil.getRes4LocaleStr(mActivity, "o_platform_login")).build());
 
-        int iW = (int) (layoutWidth * 0.85);
-        int iH = (int) (layoutWidth * 0.8 * 0.18);
+        int fieldWidth = (int) (layoutWidth * 0.85);
+        int fieldHeight = (int) (layoutWidth * 0.8 * 0.18);
         mAccountLayout = new EditIconOrClearLayout(mActivity);
         mAccountLayout.setGravity(Gravity.CENTER_VERTICAL);
         mAccountLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         accountParams.topMargin = layoutWidth / 14;
         mAccountLayout.setLayoutParams(accountParams);
-        mAccountLayout.setIcon(SOCommonUtil.getRes4Mip(mActivity, "o_icon_guest")).setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "hc_hint_username")).setIsShowClear(true).setHeight(iH).build();
+        mAccountLayout.setIcon(SOCommonUtil.getRes4Mip(mActivity, "o_icon_guest")).setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "hc_hint_username")).setIsShowClear(true).setHeight(fieldHeight).build();
         layout.addView(mAccountLayout);
 
         mPawLayout = new EditIconOrClearLayout(mActivity);
         mPawLayout.setGravity(Gravity.CENTER_VERTICAL);
         mPawLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams pawParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams pawParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         pawParams.topMargin = layoutWidth / 18;
         mPawLayout.setLayoutParams(pawParams);
-        mPawLayout.setIcon(SOCommonUtil.getRes4Mip(mActivity, "o_icon_paw")).setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_paw_hint")).setIsShowClear(true).setHeight(iH).setShowPawMode(true).build();
+        mPawLayout.setIcon(SOCommonUtil.getRes4Mip(mActivity, "o_icon_paw")).setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_paw_hint")).setIsShowClear(true).setHeight(fieldHeight).setShowPawMode(true).build();
         layout.addView(mPawLayout);
 
         TextView login = new TextView(mActivity);
@@ -90,7 +90,7 @@ public class OXiPuLoginDialog extends Dialog {
         login.setTextColor(Color.parseColor("#FFFFFF"));
         login.setBackground(Utils.getInstance().setRippleDrawable(mActivity, SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but")));
         Utils.getInstance().setScaleLayout(login);
-        LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(iW, iH);
+        LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(fieldWidth, fieldHeight);
         loginParams.topMargin = layoutWidth / 10;
         layout.addView(login, loginParams);
         // 登录成功后由登录流程统一关闭弹窗
