@@ -191,8 +191,7 @@ public class OLoginDialog extends Dialog {
         mRootLayout.setClickable(true);
         mLayout = new LinearLayout(mActivity);
         mLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        int bgColor = SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_login");
-        mLayout.setBackgroundResource(bgColor);
+        mLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_login"));
         mLayout.setOrientation(LinearLayout.VERTICAL);
         int height = SODensityUtil.getScreenHeight(mActivity);
         int width = SODensityUtil.getScreenWidth(mActivity);
@@ -288,8 +287,7 @@ public class OLoginDialog extends Dialog {
             // arrow and the back key reverse that.
             mMoreLayout.setVisibility(View.GONE);
             mMoreLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            int bg = SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_white_login");
-            mMoreLayout.setBackgroundResource(bg);
+            mMoreLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_white_login"));
             mMoreLayout.setOrientation(LinearLayout.VERTICAL);
             View titleView = new TitleView(mActivity).setWidth(layoutWidth).setTitle(SOCommonUtil.getRes4LocaleStr(mActivity, "o_more_login")).setTitleBackListener(new OTitleBackCallback() {
                 @Override

@@ -539,16 +539,14 @@ public class Utils {
     }
 
     public boolean isTgPackage(Context mContext) {
-        String mPackageName = mContext.getPackageName();
-        if(mPackageName.equals("com.valtavo.cwqmx.tg")){
+        if(mContext.getPackageName().equals("com.valtavo.cwqmx.tg")){
             return true;
         }
         return false;
     }
 
     public boolean isONEStorePackage(Context mContext) {
-        String mPackageName = mContext.getPackageName();
-        if(mPackageName.equals("com.valtavo.os.cwqmx.ko")){
+        if(mContext.getPackageName().equals("com.valtavo.os.cwqmx.ko")){
             return true;
         }
         return false;
@@ -858,12 +856,11 @@ public class Utils {
      */
     public RippleDrawable setRippleDrawable(Context context, int foregroundColor) {
         ColorStateList rippleColor = ColorStateList.valueOf(ContextCompat.getColor(context,SOCommonUtil.getRes4Col(context, "skyblue")));
-        RippleDrawable rippleDrawable = new RippleDrawable(
+        return new RippleDrawable(
                 rippleColor,                   // 水波纹的颜色
                 context.getDrawable(foregroundColor),                   // 内容
                 null                   // 遮罩层
         );
-        return rippleDrawable;
     }
 
     /**
