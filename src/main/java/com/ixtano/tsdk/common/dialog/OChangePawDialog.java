@@ -127,9 +127,9 @@ public class OChangePawDialog extends Dialog {
 
         EditIconOrClearLayout oldPawEdit = new EditIconOrClearLayout(mActivity);
         oldPawEdit.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams old = new LinearLayout.LayoutParams(childWidth, childHeight);
-        old.topMargin = SODensityUtil.fromPxWidth(mActivity, 16);
-        oldPawEdit.setLayoutParams(old);
+        LinearLayout.LayoutParams oldPawParams = new LinearLayout.LayoutParams(childWidth, childHeight);
+        oldPawParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 16);
+        oldPawEdit.setLayoutParams(oldPawParams);
         // Each field shows a clear button and masks its input. The setters must come before
         // build(), which uses them.
         oldPawEdit.setIsShowClear(true).setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_old_paw"))
@@ -138,18 +138,18 @@ public class OChangePawDialog extends Dialog {
 
         EditIconOrClearLayout newPawEdit = new EditIconOrClearLayout(mActivity);
         newPawEdit.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams newPaw = new LinearLayout.LayoutParams(childWidth, childHeight);
-        newPaw.topMargin = SODensityUtil.fromPxWidth(mActivity, 14);
-        newPawEdit.setLayoutParams(newPaw);
+        LinearLayout.LayoutParams newPawParams = new LinearLayout.LayoutParams(childWidth, childHeight);
+        newPawParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 14);
+        newPawEdit.setLayoutParams(newPawParams);
         newPawEdit.setIsShowClear(true).setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_new_paw"))
                 .setHeight(childHeight).setShowPawMode(true).build();
         layout.addView(newPawEdit);
 
         EditIconOrClearLayout confirmPawEdit = new EditIconOrClearLayout(mActivity);
         confirmPawEdit.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
-        LinearLayout.LayoutParams conPaw = new LinearLayout.LayoutParams(childWidth, childHeight);
-        conPaw.topMargin = SODensityUtil.fromPxWidth(mActivity, 14);
-        confirmPawEdit.setLayoutParams(conPaw);
+        LinearLayout.LayoutParams confirmPawParams = new LinearLayout.LayoutParams(childWidth, childHeight);
+        confirmPawParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 14);
+        confirmPawEdit.setLayoutParams(confirmPawParams);
         confirmPawEdit.setIsShowClear(true).setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_confirm_paw"))
                 .setHeight(childHeight).setShowPawMode(true).build();
         layout.addView(confirmPawEdit);
