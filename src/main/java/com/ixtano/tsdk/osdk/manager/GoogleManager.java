@@ -41,6 +41,7 @@ import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.utils.AnalyticsUtils;
 import com.ixtano.tsdk.common.utils.AppsFlyerUtils;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
+import com.ixtano.tsdk.common.utils.OCodeUtils;
 import com.ixtano.tsdk.osdk.OSDK;
 import com.ixtano.tsdk.osdk.utils.OSDKUtils;
 import com.ixtano.util.common.SOCommonUtil;
@@ -191,7 +192,7 @@ public class GoogleManager {
         this.mNetWorkCallBack = mLoginHttpCallBack;
         try {
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-            mActivity.startActivityForResult(signInIntent, 1000);
+            mActivity.startActivityForResult(signInIntent, OCodeUtils.GOOGLE_SIGN_IN);
         } catch (Exception e) {
             SOLogUtil.e(TAG, "google login error: " + e.toString());
             if (mIsBindAccount) {
@@ -706,7 +707,7 @@ public class GoogleManager {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
-        if (requestCode == 1000) {
+        if (requestCode == OCodeUtils.GOOGLE_SIGN_IN) {
             try {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);

@@ -21,6 +21,7 @@ import com.ixtano.hc.u.ThreadManager;
 import com.ixtano.tsdk.common.CMSDK;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
+import com.ixtano.tsdk.common.utils.OCodeUtils;
 import com.ixtano.tsdk.osdk.OSDK;
 import com.ixtano.tsdk.osdk.model.LineModel;
 import com.ixtano.util.common.SOCommonUtil;
@@ -148,7 +149,7 @@ public class LineManager {
         try {
             LineAuthenticationParams linelogin = new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.PROFILE)).botPrompt(LineAuthenticationParams.BotPrompt.normal).build();
             Intent lineLoginIntent = LineLoginApi.getLoginIntent(mActivity, HCUtils.getLine_channel_id(), linelogin);
-            mActivity.startActivityForResult(lineLoginIntent, 2000);
+            mActivity.startActivityForResult(lineLoginIntent, OCodeUtils.LINE_SIGN_IN);
         } catch (Exception e) {
             SOLogUtil.e("Line login ERROR", e.toString());
             if (mIsBindAccount) {
@@ -180,7 +181,7 @@ public class LineManager {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SOLogUtil.d("HCSDK >>>>", "line onActivityResult()");
-        if (2000 == requestCode) {
+        if (OCodeUtils.LINE_SIGN_IN == requestCode) {
             try {
                 LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
                 switch (result.getResponseCode()) {
