@@ -504,9 +504,9 @@ public class OAccUpgradeDialog extends Dialog {
         textView.setGravity(Gravity.CENTER_VERTICAL);
         // A height of 0 with weight 1 lets the hint text take all the space left over, which
         // pushes the button and resend hint to the bottom.
-        LinearLayout.LayoutParams lPS1 = new LinearLayout.LayoutParams(emailLayoutWidth, 0);
-        lPS1.weight = 1;
-        textView.setLayoutParams(lPS1);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(emailLayoutWidth, 0);
+        textParams.weight = 1;
+        textView.setLayoutParams(textParams);
         mEmailConfirmLayout.addView(textView);
 
         TextView nextButton = new TextView(mActivity);
@@ -552,10 +552,10 @@ public class OAccUpgradeDialog extends Dialog {
         mSendCodeHint.setTextColor(Color.parseColor("#878787"));
         int padding = SODensityUtil.fromPxWidth(mActivity, 20);
         mSendCodeHint.setPadding(padding, padding, padding, padding);
-        lPS1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lPS1.bottomMargin = layoutHeight / 40;
-        lPS1.topMargin = layoutHeight / 40;
-        mSendCodeHint.setLayoutParams(lPS1);
+        textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.bottomMargin = layoutHeight / 40;
+        textParams.topMargin = layoutHeight / 40;
+        mSendCodeHint.setLayoutParams(textParams);
         mEmailConfirmLayout.addView(mSendCodeHint);
         // The resend hint sends the same request as the bind button and restarts the countdown.
         // The click is blocked while the hint is disabled by the timer.

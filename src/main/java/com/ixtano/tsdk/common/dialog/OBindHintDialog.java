@@ -117,16 +117,16 @@ public class OBindHintDialog extends Dialog {
         linearLayout.addView(textView, tittleParams);
 
 
-        LinearLayout linearLayout2 = new LinearLayout(mActivity);
+        LinearLayout uidLayout = new LinearLayout(mActivity);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(childWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearLayout.addView(linearLayout2, linearParams);
+        linearLayout.addView(uidLayout, linearParams);
 
-        TextView msg = new TextView(mActivity);
-        msg.setIncludeFontPadding(false);
-        msg.setText("UID: ");
-        msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 20));
-        msg.setTextColor(Color.parseColor("#999999"));
-        linearLayout2.addView(msg);
+        TextView uidLabel = new TextView(mActivity);
+        uidLabel.setIncludeFontPadding(false);
+        uidLabel.setText("UID: ");
+        uidLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 20));
+        uidLabel.setTextColor(Color.parseColor("#999999"));
+        uidLayout.addView(uidLabel);
 
         mGuestAcc = new TextView(mActivity);
         mGuestAcc.setIncludeFontPadding(false);
@@ -138,7 +138,7 @@ public class OBindHintDialog extends Dialog {
         mGuestAcc.setTextColor(Color.parseColor("#000000"));
         LinearLayout.LayoutParams guestParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
         guestParams.leftMargin = SODensityUtil.fromPxWidth(mActivity, 4);
-        linearLayout2.addView(mGuestAcc, guestParams);
+        uidLayout.addView(mGuestAcc, guestParams);
 
         mHint = new TextView(mActivity);
         mHint.setIncludeFontPadding(false);

@@ -221,25 +221,25 @@ public class EditIconOrClearLayout extends LinearLayout {
         }
         // Zero width plus a weight lets the field take all space left by the fixed-size icon and
         // button. It is the only weighted child, so the value 6 itself has no effect.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        params1.weight = 6;
-        mEditView.setLayoutParams(params1);
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        editParams.weight = 6;
+        mEditView.setLayoutParams(editParams);
         addView(mEditView);
         if (mIsShowClear) {
             mClearView = new ImageButton(mContext);
             mClearView.setBackgroundResource(SOCommonUtil.getRes4Mip(mContext, "o_icon_close"));
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(mHeight / 3, mHeight / 3);
+            LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(mHeight / 3, mHeight / 3);
             if (HCUtils.isARLang(mContext)) {
-                params2.rightMargin = SODensityUtil.dip2px(mContext, 10);
+                clearParams.rightMargin = SODensityUtil.dip2px(mContext, 10);
             } else {
-                params2.leftMargin = SODensityUtil.dip2px(mContext, 10);
+                clearParams.leftMargin = SODensityUtil.dip2px(mContext, 10);
             }
-            mClearView.setLayoutParams(params2);
+            mClearView.setLayoutParams(clearParams);
             // The button starts hidden. The watcher below shows it once there is text.
             mClearView.setVisibility(View.GONE);
             mClearView.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (mEditView != null) {
                         mEditView.setText("");
                     }
@@ -250,17 +250,17 @@ public class EditIconOrClearLayout extends LinearLayout {
             // again.
             mEditView.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable editable) {
                     if (mClearView != null) {
-                        if (arg0.length() <= 0) {
+                        if (editable.length() <= 0) {
                             mClearView.setVisibility(View.GONE);
                         } else {
                             mClearView.setVisibility(View.VISIBLE);
