@@ -74,7 +74,7 @@ public class GoogleCredentialManager {
 
     private CredentialManager mCredentialManager;
     private GetCredentialRequest mGoogleRequest;
-    private GetCredentialRequest mGoogleRequest2;
+    private GetCredentialRequest mAllAccountsRequest;
     private CancellationSignal mCancellationSignal;
 
     private BillingClient mBillingClient;
@@ -111,15 +111,15 @@ public class GoogleCredentialManager {
                     .setServerClientId(HCUtils.getGoogle_web_client_id())
                     .setAutoSelectEnabled(true)
                     .build();
-            GetGoogleIdOption option1 = new GetGoogleIdOption.Builder()
+            GetGoogleIdOption allAccountsOption = new GetGoogleIdOption.Builder()
                     .setFilterByAuthorizedAccounts(false) // false：所有帐户都显示
                     .setServerClientId(HCUtils.getGoogle_web_client_id())
                     .build();
             mGoogleRequest = new GetCredentialRequest.Builder()
                     .addCredentialOption(option)
                     .build();
-            mGoogleRequest2 = new GetCredentialRequest.Builder()
-                    .addCredentialOption(option1)
+            mAllAccountsRequest = new GetCredentialRequest.Builder()
+                    .addCredentialOption(allAccountsOption)
                     .build();
             mCredentialManager = CredentialManager.create(mActivity);
             mCancellationSignal = new CancellationSignal();
@@ -208,7 +208,7 @@ public class GoogleCredentialManager {
     public void googleLogin2() {
         mCredentialManager.getCredentialAsync(
                 mActivity,
-                mGoogleRequest2,
+                mAllAccountsRequest,
                 mCancellationSignal,
                 ThreadManager.getInstance().getCachePoolThread(),
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
