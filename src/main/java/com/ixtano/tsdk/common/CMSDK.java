@@ -78,29 +78,29 @@ public class CMSDK {
         SOLogUtil.d("HCSDK >>>>", "setLocalMessage type: " + type + " ; openID: " + openID);
         try {
             if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(openID)) {
-                String switcher = openID;
+                String messageKey = openID;
                 switch (type) {
                     case "1":
-                        switcher = openID + "service";
+                        messageKey = openID + "service";
                         break;
                     case "2":
-                        switcher = openID + "change_paw";
+                        messageKey = openID + "change_paw";
                         break;
                     case "3":
-                        switcher = openID + "upgrade_acc";
+                        messageKey = openID + "upgrade_acc";
                         break;
                 }
 
                 // 保存openID
                 List<String> openIDs = Utils.getInstance().getOFloatMessageTypeList();
-                if (!openIDs.contains(switcher)) {
-                    openIDs.add(switcher);
+                if (!openIDs.contains(messageKey)) {
+                    openIDs.add(messageKey);
                 }
                 SPUtil.getInstance().put("osdk_cloud_message", JSON.toJSONString(openIDs));
 
                 // 显示悬浮球红点
-                if (!OFloatMenuManager.getInstance().getMessageTypeList().contains(switcher)) {
-                    OFloatMenuManager.getInstance().getMessageTypeList().add(switcher);
+                if (!OFloatMenuManager.getInstance().getMessageTypeList().contains(messageKey)) {
+                    OFloatMenuManager.getInstance().getMessageTypeList().add(messageKey);
                 }
 
                 // The menu view may not exist yet; the red dot is only redrawn when it does.

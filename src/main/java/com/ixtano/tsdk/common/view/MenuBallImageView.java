@@ -126,7 +126,7 @@ public class MenuBallImageView extends ImageView {
      * @param screebWidth
      * @param screenHeight
      */
-    public MenuBallImageView(Context context, int location, int screebWidth, int screenHeight, OBallMoveCallback l) {
+    public MenuBallImageView(Context context, int location, int screebWidth, int screenHeight, OBallMoveCallback ballMoveCallback) {
         // Unless a saved position exists, location must be 100 to 105, or initCoordinate throws.
         super(context);
 
@@ -135,7 +135,7 @@ public class MenuBallImageView extends ImageView {
         mScreenHeight = screenHeight;
 
         initView(context, location);
-        this.mOBallMoveCallback = l;
+        this.mOBallMoveCallback = ballMoveCallback;
 
     }
 
@@ -174,12 +174,12 @@ public class MenuBallImageView extends ImageView {
         // Every reset queues another half-hide message. Earlier pending ones are not removed here.
         mBallHandler.sendEmptyMessageDelayed(0, 3 * 1000);
 
-        List<String> tmepList = Utils.getInstance().getOFloatMessageTypeList();
+        List<String> storedMessageTypes = Utils.getInstance().getOFloatMessageTypeList();
         // Copies stored message types into the manager's list, skipping any already present.
-        if (tmepList != null && tmepList.size() > 0) {
-            for (String str : tmepList) {
-                if (!OFloatMenuManager.getInstance().getMessageTypeList().contains(str)) {
-                    OFloatMenuManager.getInstance().getMessageTypeList().add(str);
+        if (storedMessageTypes != null && storedMessageTypes.size() > 0) {
+            for (String messageType : storedMessageTypes) {
+                if (!OFloatMenuManager.getInstance().getMessageTypeList().contains(messageType)) {
+                    OFloatMenuManager.getInstance().getMessageTypeList().add(messageType);
                 }
             }
         }
