@@ -240,16 +240,16 @@ public class OPlatformLoginDialog extends Dialog {
         login.setTextColor(Color.parseColor("#FFFFFF"));
         login.setBackground(Utils.getInstance().setRippleDrawable(mActivity, SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but")));
 
-        LinearLayout.LayoutParams loginParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         // When HCUtils.isARLang is true, the gap goes on the login button's right side instead of
         // its left. For a panel width of 864 the gap is 69.
         if (HCUtils.isARLang(mActivity)) {
-            loginParams2.rightMargin = (int) (layoutWidth * 0.08);
+            loginButtonParams.rightMargin = (int) (layoutWidth * 0.08);
         } else {
-            loginParams2.leftMargin = (int) (layoutWidth * 0.08);
+            loginButtonParams.leftMargin = (int) (layoutWidth * 0.08);
         }
-        loginParams2.weight = 1;
-        mLoginLayout.addView(login, loginParams2);
+        loginButtonParams.weight = 1;
+        mLoginLayout.addView(login, loginButtonParams);
         mPlatformLoginLayout.addView(mLoginLayout);
         login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,26 +100,26 @@ public class OUserCenterDialog extends Dialog {
 
         RelativeLayout titleLayout = new RelativeLayout(mActivity);
         titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ImageView camaraImg = new ImageView(mActivity);
-        camaraImg.setBackgroundResource(SOCommonUtil.getRes4Mip(mActivity, "o_icon_close"));
-        RelativeLayout.LayoutParams cLayoutParams = new RelativeLayout.LayoutParams(SODensityUtil.fromPxWidth(mActivity, 36), SODensityUtil.fromPxWidth(mActivity, 36));
-        cLayoutParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 20);
+        ImageView closeImg = new ImageView(mActivity);
+        closeImg.setBackgroundResource(SOCommonUtil.getRes4Mip(mActivity, "o_icon_close"));
+        RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(SODensityUtil.fromPxWidth(mActivity, 36), SODensityUtil.fromPxWidth(mActivity, 36));
+        closeLayoutParams.topMargin = SODensityUtil.fromPxWidth(mActivity, 20);
         // In Arabic the close icon goes to the left, and its own layout direction is forced to LTR
         // so the icon is not mirrored.
         if (HCUtils.isARLang(mActivity)) {
-            camaraImg.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-            cLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            closeImg.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else {
-            cLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
-        camaraImg.setLayoutParams(cLayoutParams);
-        camaraImg.setOnClickListener(new View.OnClickListener() {
+        closeImg.setLayoutParams(closeLayoutParams);
+        closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        titleLayout.addView(camaraImg);
+        titleLayout.addView(closeImg);
         TextView titleTv = new TextView(mActivity);
         titleTv.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_user_center"));
         titleTv.setTextColor(Color.parseColor("#000000"));
