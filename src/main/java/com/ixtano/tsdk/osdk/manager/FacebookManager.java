@@ -18,6 +18,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.CMSDK;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
@@ -214,7 +215,7 @@ public class FacebookManager {
                         if (mIsBindAccount) {
                             NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
                         } else {
-                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
                         }
                     }
                 });

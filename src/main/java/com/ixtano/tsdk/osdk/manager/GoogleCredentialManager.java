@@ -38,6 +38,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.PayReportModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
@@ -286,7 +287,7 @@ public class GoogleCredentialManager {
             if (mIsBindAccount) {
                 NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
             } else {
-                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
             }
         } else {
             if (mIsBindAccount) {

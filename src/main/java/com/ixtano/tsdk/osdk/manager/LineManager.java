@@ -16,6 +16,7 @@ import com.linecorp.linesdk.api.LineApiClientBuilder;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
 import com.ixtano.tsdk.common.CMSDK;
@@ -102,7 +103,7 @@ public class LineManager {
                                     CMSDK.getInstance().mLoginMap.put("third_ext", JSON.toJSONString(new LineModel(profile, line_accessToken)));
                                     // Uses the same code as the login success branch in
                                     // onActivityResult, so both paths report the same way.
-                                    OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                                    OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
                                 }
                             });
                         } else {
@@ -199,7 +200,7 @@ public class LineManager {
                         if (mIsBindAccount) {
                             NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
                         } else {
-                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
                         }
                         break;
                     case CANCEL:
