@@ -896,9 +896,9 @@ public class OSDK extends BSDK {
     }
 
     @Override
-    public void sendLoginUID(Activity activity, HashMap<String, String> loginSuccessMap, int isSwitch) {
+    public void sendLoginUID(Activity activity, HashMap<String, String> loginSuccessMap, int type) {
         SOLogUtil.d("HCSDK >>>>", "OSDK sendLoginUID()");
-        super.sendLoginUID(activity, loginSuccessMap, isSwitch);
+        super.sendLoginUID(activity, loginSuccessMap, type);
     }
 
     @Override
