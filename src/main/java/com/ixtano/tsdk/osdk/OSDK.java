@@ -39,6 +39,7 @@ import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCDialogUtils;
 import com.ixtano.hc.u.HCNetWorkUtils;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.HandlerConfig;
 import com.ixtano.hc.u.SPUtil;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.hc.u.ThreadManager;
@@ -72,6 +73,7 @@ import com.ixtano.tsdk.common.utils.AppsFlyerUtils;
 import com.ixtano.tsdk.common.utils.CMDialogUtils;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
 import com.ixtano.tsdk.common.utils.Utils;
+import com.ixtano.tsdk.osdk.config.OSDKConfig;
 import com.ixtano.tsdk.osdk.manager.FacebookManager;
 import com.ixtano.tsdk.osdk.manager.GoogleManager;
 import com.ixtano.tsdk.osdk.manager.LineManager;
@@ -161,7 +163,7 @@ public class OSDK extends BSDK {
             if (HCUtils.isLoadOverseaAdsId()) {
                 upgrade(mActivity);
             } else {
-                mOSDKHandler.sendEmptyMessageDelayed(39, 200);
+                mOSDKHandler.sendEmptyMessageDelayed(CMHandler.UPGRADE, 200);
             }
         }
 
@@ -177,7 +179,7 @@ public class OSDK extends BSDK {
                 NetWorkUtils.getInstance().queryRePayConfig(mActivity, new ONetWorkCallBack() {
                     @Override
                     public void onSuccess() {
-                        mOSDKHandler.sendEmptyMessage(40);
+                        mOSDKHandler.sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                     }
 
                     @Override
@@ -189,7 +191,7 @@ public class OSDK extends BSDK {
                         ORepayModel tempModel = new ORepayModel();
                         tempModel.setIs_open(0);
                         Utils.getInstance().setRepayModel(tempModel);
-                        mOSDKHandler.sendEmptyMessage(40);
+                        mOSDKHandler.sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                     }
                 });
                 return;
@@ -241,7 +243,7 @@ public class OSDK extends BSDK {
                             // Message 40 is sent only when the bind came from the login's bind
                             // hint. Either way, both upgrade dialogs are closed.
                             if (isBindAtLogin) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
@@ -262,7 +264,7 @@ public class OSDK extends BSDK {
                         @Override
                         public void onSuccess() {
                             if (isBindAtLogin) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
@@ -281,7 +283,7 @@ public class OSDK extends BSDK {
                         @Override
                         public void onSuccess() {
                             if (isBindAtLogin) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
@@ -306,7 +308,7 @@ public class OSDK extends BSDK {
     private Handler checkConfigDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 4005) {
+            if (msg.what == HandlerConfig.CHECKCONFIGDATA_FINISH) {
                 if (HCUtils.getConfigModel() != null) {
                     nextOnCreate();
                 } else {
@@ -329,7 +331,7 @@ public class OSDK extends BSDK {
                         null, new ONetWorkCallBack() {
                             @Override
                             public void onSuccess() {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             @Override
@@ -482,8 +484,8 @@ public class OSDK extends BSDK {
         // These host entries and the module code must be in place before super.init() reads the
         // AppModel.
         app.getHosts().put("send_pay_success", "third/googleNotify");
-        app.getHosts().put("exchange_rate", "1");
-        app.setSdkModuleCode("31");
+        app.getHosts().put("exchange_rate", OSDKConfig.EXCHANGERATE);
+        app.setSdkModuleCode(OSDKConfig.SDK_MODULE_CODE);
 
         super.init(activity, app);
     }
@@ -498,7 +500,7 @@ public class OSDK extends BSDK {
         if (HCUtils.isLoadOverseaAdsId()) {
             HCNetWorkUtils.getInstance().upgrade(mActivity, upgradeHandler);
         } else {
-            mOSDKHandler.sendEmptyMessageDelayed(39, 200);
+            mOSDKHandler.sendEmptyMessageDelayed(CMHandler.UPGRADE, 200);
         }
     }
 
@@ -662,7 +664,7 @@ public class OSDK extends BSDK {
                     NetWorkUtils.getInstance().doOverseaLogin(mActivity, account, paw, null, new ONetWorkCallBack() {
                         @Override
                         public void onSuccess() {
-                            Utils.getHandler().sendEmptyMessage(40);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                         }
 
                         @Override
@@ -877,7 +879,7 @@ public class OSDK extends BSDK {
         }
         AppsFlyerUtils.getInstance().reportAFLogin(mActivity);
         AnalyticsUtils.getInstance().reportGALogin(mActivity);
-        Utils.getHandler().sendEmptyMessage(40);
+        Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
     }
 
     /**
@@ -894,9 +896,9 @@ public class OSDK extends BSDK {
     }
 
     @Override
-    public void sendLoginUID(Activity activity, HashMap<String, String> loginSuccessMap, int isSwitch) {
+    public void sendLoginUID(Activity activity, HashMap<String, String> loginSuccessMap, int type) {
         SOLogUtil.d("HCSDK >>>>", "OSDK sendLoginUID()");
-        super.sendLoginUID(activity, loginSuccessMap, isSwitch);
+        super.sendLoginUID(activity, loginSuccessMap, type);
     }
 
     @Override
@@ -1044,7 +1046,7 @@ public class OSDK extends BSDK {
                         NetWorkUtils.getInstance().doOverseaLogin(mActivity, userModel.getUsername(), userModel.getPassword(), null, new ONetWorkCallBack() {
                             @Override
                             public void onSuccess() {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
 
                             @Override
@@ -1156,7 +1158,7 @@ public class OSDK extends BSDK {
                                         new ONetWorkCallBack() {
                                             @Override
                                             public void onSuccess() {
-                                                Utils.getHandler().sendEmptyMessage(40);
+                                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                                             }
 
                                             @Override
@@ -1172,7 +1174,7 @@ public class OSDK extends BSDK {
                             break;
                         case "email":
                             NetWorkUtils.getInstance().reportLoginStartEvent(mActivity, "email");
-                            showPlatformALoginDialog(activity);
+                            showPlatformLoginDialog(activity);
                             break;
                         // Opens a new ODevelopDialog on every tap. It is not stored in
                         // CMDialogUtils.
@@ -1197,7 +1199,7 @@ public class OSDK extends BSDK {
     /**
      * Cancelling goes back to the login dialog, and creates it if it was never shown.
      */
-    private void showPlatformALoginDialog(Activity activity) {
+    private void showPlatformLoginDialog(Activity activity) {
         if (CMDialogUtils.mOPlatformLoginDialog == null) {
             CMDialogUtils.mOPlatformLoginDialog = new OPlatformLoginDialog(activity, new OPlatformCallback() {
                 @Override
@@ -1227,7 +1229,7 @@ public class OSDK extends BSDK {
         CMDialogUtils.mOForgotPawDialog = new OForgotPawDialog(activity, new OTitleBackCallback() {
             @Override
             public void onCancel() {
-                showPlatformALoginDialog(activity);
+                showPlatformLoginDialog(activity);
             }
         });
         CMDialogUtils.mOForgotPawDialog.show();
@@ -1294,11 +1296,11 @@ public class OSDK extends BSDK {
     /**
      * Shares resources through ShareResManager.
      */
-    public void shareRes(List<String> pathas, String platform, String packageName) {
+    public void shareRes(List<String> paths, String content, String mimeType) {
         // Share failures are caught here and shown as a long toast with the exception message.
         SOLogUtil.d("HCSDK >>>>", "OSDK shareRes()");
         try {
-            ShareResManager.getInstance().share(mActivity, pathas, platform, packageName);
+            ShareResManager.getInstance().share(mActivity, paths, content, mimeType);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK shareRes onError: " + e.getMessage());
@@ -1306,10 +1308,10 @@ public class OSDK extends BSDK {
         }
     }
 
-    public void shareFacebook(List<Bitmap> mBitmaps, List<String> outPutPatsAr, String mType,
+    public void shareFacebook(List<Bitmap> bitmaps, List<String> paths, String type,
                               String description, String quote, String hashtag) {
         try {
-            FacebookManager.getInstance().shareFacebook(mActivity, mBitmaps, outPutPatsAr, description, quote, hashtag, mType);
+            FacebookManager.getInstance().shareFacebook(mActivity, bitmaps, paths, description, quote, hashtag, type);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK facebook share onError: " + e.getMessage());
@@ -1318,9 +1320,9 @@ public class OSDK extends BSDK {
 
     }
 
-    public void shareLine(String contentLink, String shareCopy, String inviteStr) {
+    public void shareLine(String format, String content, String path) {
         try {
-            LineManager.getInstance().shareLine(mActivity, inviteStr, shareCopy, contentLink);
+            LineManager.getInstance().shareLine(mActivity, path, content, format);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK line share onError: " + e.getMessage());

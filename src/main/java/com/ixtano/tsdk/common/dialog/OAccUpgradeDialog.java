@@ -19,6 +19,7 @@ import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.tsdk.common.callback.OAccUpgradeCallback;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.callback.OTitleBackCallback;
+import com.ixtano.tsdk.common.handler.CMHandler;
 import com.ixtano.tsdk.common.utils.CountDownTimerUtils;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
 import com.ixtano.tsdk.common.utils.Utils;
@@ -126,7 +127,7 @@ public class OAccUpgradeDialog extends Dialog {
                             public void onClick(View v) {
                                 HCUtils.clickSleep(v, 2000);
                                 //绑定华为
-                                Utils.getHandler().sendEmptyMessage(73);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.BIND_OHW_ACC);
                             }
                         });
                         linearLayout.addView(linearLayoutLine);
@@ -142,7 +143,7 @@ public class OAccUpgradeDialog extends Dialog {
                             public void onClick(View v) {
                                 HCUtils.clickSleep(v, 2000);
                                 //绑定google
-                                Utils.getHandler().sendEmptyMessage(70);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.BIND_GOOGLE_ACC);
                             }
                         });
                         linearLayout.addView(linearLayoutLine);
@@ -158,7 +159,7 @@ public class OAccUpgradeDialog extends Dialog {
                             public void onClick(View v) {
                                 HCUtils.clickSleep(v, 2000);
                                 //绑定facebook
-                                Utils.getHandler().sendEmptyMessage(71);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.BIND_FACEBOOK_ACC);
                             }
                         });
                         linearLayout.addView(linearLayoutLine);
@@ -174,7 +175,7 @@ public class OAccUpgradeDialog extends Dialog {
                             public void onClick(View v) {
                                 HCUtils.clickSleep(v, 2000);
                                 //绑定line
-                                Utils.getHandler().sendEmptyMessage(72);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.BIND_LINE_ACC);
                             }
                         });
                         linearLayout.addView(linearLayoutLine);
@@ -233,13 +234,13 @@ public class OAccUpgradeDialog extends Dialog {
         // landscape gives the same 864x918. A square screen takes the else branch and gets the
         // same result.
         if (screenHeight > screenWidth) {
-            layoutWidth = (int) ((double) screenWidth * 0.80d);
+            layoutWidth = (int) (screenWidth * 0.80d);
 
-            layoutHeight = (int) ((double) screenWidth * 0.85d);
+            layoutHeight = (int) (screenWidth * 0.85d);
             layoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
         } else {
-            layoutHeight = (int) ((double) screenHeight * 0.85d);
-            layoutWidth = (int) ((double) screenHeight * 0.80d);
+            layoutHeight = (int) (screenHeight * 0.85d);
+            layoutWidth = (int) (screenHeight * 0.80d);
 
             layoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
         }
@@ -384,8 +385,8 @@ public class OAccUpgradeDialog extends Dialog {
         emailLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
         // The field is 85% of the panel width and 0.80 * 0.18 = 14.4% of it tall. For example, an
         // 864 px panel gives fields of 734 x 124 with a 918 / 14 = 65 px top gap.
-        int emailLayoutWidth = (int) ((double) layoutWidth * 0.85d);
-        int emailLayoutHeight = (int) ((double) ((double) layoutWidth * 0.80d) * 0.18d);
+        int emailLayoutWidth = (int) (layoutWidth * 0.85d);
+        int emailLayoutHeight = (int) (layoutWidth * 0.80d * 0.18d);
         LinearLayout.LayoutParams lPS = new LinearLayout.LayoutParams(emailLayoutWidth, emailLayoutHeight);
         lPS.topMargin = layoutHeight / 14;
         emailLayout.setLayoutParams(lPS);
@@ -503,9 +504,9 @@ public class OAccUpgradeDialog extends Dialog {
         textView.setGravity(Gravity.CENTER_VERTICAL);
         // A height of 0 with weight 1 lets the hint text take all the space left over, which
         // pushes the button and resend hint to the bottom.
-        LinearLayout.LayoutParams lPS1 = new LinearLayout.LayoutParams(emailLayoutWidth, 0);
-        lPS1.weight = 1;
-        textView.setLayoutParams(lPS1);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(emailLayoutWidth, 0);
+        textParams.weight = 1;
+        textView.setLayoutParams(textParams);
         mEmailConfirmLayout.addView(textView);
 
         TextView nextButton = new TextView(mActivity);
@@ -527,7 +528,7 @@ public class OAccUpgradeDialog extends Dialog {
                         // Message 40 is sent only when the dialog was opened before login
                         // succeeded.
                         if (!mIsLoginSuccess) {
-                            Utils.getHandler().sendEmptyMessage(40);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                         }
                         if (mOAccUpgradeCallback != null) {
                             mOAccUpgradeCallback.onSuccess();
@@ -551,10 +552,10 @@ public class OAccUpgradeDialog extends Dialog {
         mSendCodeHint.setTextColor(Color.parseColor("#878787"));
         int padding = SODensityUtil.fromPxWidth(mActivity, 20);
         mSendCodeHint.setPadding(padding, padding, padding, padding);
-        lPS1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lPS1.bottomMargin = layoutHeight / 40;
-        lPS1.topMargin = layoutHeight / 40;
-        mSendCodeHint.setLayoutParams(lPS1);
+        textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.bottomMargin = layoutHeight / 40;
+        textParams.topMargin = layoutHeight / 40;
+        mSendCodeHint.setLayoutParams(textParams);
         mEmailConfirmLayout.addView(mSendCodeHint);
         // The resend hint sends the same request as the bind button and restarts the countdown.
         // The click is blocked while the hint is disabled by the timer.
@@ -607,31 +608,31 @@ public class OAccUpgradeDialog extends Dialog {
         mCountDownTimerUtils.start();
     }
 
-    private LinearLayout getMenuLayout(int layoutWidth, int layoutHeight, int res_one, int res_two, int color, String text) {
+    private LinearLayout getMenuLayout(int layoutWidth, int layoutHeight, int backgroundRes, int iconRes, int color, String text) {
         LinearLayout linearLayoutLine = new LinearLayout(mActivity);
         Utils.getInstance().setScaleLayout(linearLayoutLine);
         linearLayoutLine.setOrientation(LinearLayout.HORIZONTAL);
         linearLayoutLine.setGravity(Gravity.CENTER);
-        linearLayoutLine.setBackground(Utils.getInstance().setRippleDrawable(mActivity, res_one));
+        linearLayoutLine.setBackground(Utils.getInstance().setRippleDrawable(mActivity, backgroundRes));
 
         // A row is 80% of the panel width and 16% of that tall, and the icon is half the row
         // height. For example, an 864 px panel gives 691 x 110 rows, 55 px icons and a 918 / 20 =
         // 45 px top gap. The parameters hide the fields of the same name.
-        int buttonLayoutWidth = (int) ((double) layoutWidth * 0.80d);
-        int buttonLayoutHeight = (int) ((double) buttonLayoutWidth * 0.16d);
-        LinearLayout.LayoutParams lPS = new LinearLayout.LayoutParams(buttonLayoutWidth, buttonLayoutHeight);
-        lPS.topMargin = layoutHeight / 20;
-        linearLayoutLine.setLayoutParams(lPS);
+        int buttonLayoutWidth = (int) (layoutWidth * 0.80d);
+        int buttonLayoutHeight = (int) (buttonLayoutWidth * 0.16d);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(buttonLayoutWidth, buttonLayoutHeight);
+        rowParams.topMargin = layoutHeight / 20;
+        linearLayoutLine.setLayoutParams(rowParams);
 
         ImageView imageView = new ImageView(mActivity);
         int imageSize = buttonLayoutHeight / 2;
-        LinearLayout.LayoutParams iLP = new LinearLayout.LayoutParams(imageSize, imageSize);
-        imageView.setBackgroundResource(res_two);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(imageSize, imageSize);
+        imageView.setBackgroundResource(iconRes);
         // The 10 px gap goes on the icon's left side for Arabic and on its right side otherwise.
         if (HCUtils.isARLang(mActivity))
-            iLP.leftMargin = SODensityUtil.fromPxWidth(mActivity, 10);
+            iconParams.leftMargin = SODensityUtil.fromPxWidth(mActivity, 10);
         else
-            iLP.rightMargin = SODensityUtil.fromPxWidth(mActivity, 10);
+            iconParams.rightMargin = SODensityUtil.fromPxWidth(mActivity, 10);
 
         TextView textView = new TextView(mActivity);
         textView.setText(text);
@@ -639,7 +640,7 @@ public class OAccUpgradeDialog extends Dialog {
         textView.setTextColor(color);
         textView.setGravity(Gravity.CENTER);
 
-        linearLayoutLine.addView(imageView, iLP);
+        linearLayoutLine.addView(imageView, iconParams);
         linearLayoutLine.addView(textView);
         return linearLayoutLine;
     }

@@ -18,6 +18,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.CMSDK;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
@@ -214,7 +215,7 @@ public class FacebookManager {
                         if (mIsBindAccount) {
                             NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
                         } else {
-                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
                         }
                     }
                 });
@@ -263,13 +264,13 @@ public class FacebookManager {
      * @param activity
      * @param bitmaps  need share images
      * @param urlList
-     * @param message1
+     * @param description
      * @param msg      text Share msg
-     * @param dialog
+     * @param hashtag
      * @param type     text/plain
      *                 image/*
      */
-    public void shareFacebook(Activity activity, List<Bitmap> bitmaps, List<String> urlList, String message1, String msg, String dialog, String type) {
+    public void shareFacebook(Activity activity, List<Bitmap> bitmaps, List<String> urlList, String description, String msg, String hashtag, String type) {
 
         // A null or empty msg becomes "", so the text extra and chooser title are never null.
         if (TextUtils.isEmpty(msg)) {

@@ -38,6 +38,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.PayReportModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
@@ -74,7 +75,7 @@ public class GoogleCredentialManager {
 
     private CredentialManager mCredentialManager;
     private GetCredentialRequest mGoogleRequest;
-    private GetCredentialRequest mGoogleRequest2;
+    private GetCredentialRequest mAllAccountsRequest;
     private CancellationSignal mCancellationSignal;
 
     private BillingClient mBillingClient;
@@ -111,15 +112,15 @@ public class GoogleCredentialManager {
                     .setServerClientId(HCUtils.getGoogle_web_client_id())
                     .setAutoSelectEnabled(true)
                     .build();
-            GetGoogleIdOption option1 = new GetGoogleIdOption.Builder()
+            GetGoogleIdOption allAccountsOption = new GetGoogleIdOption.Builder()
                     .setFilterByAuthorizedAccounts(false) // false：所有帐户都显示
                     .setServerClientId(HCUtils.getGoogle_web_client_id())
                     .build();
             mGoogleRequest = new GetCredentialRequest.Builder()
                     .addCredentialOption(option)
                     .build();
-            mGoogleRequest2 = new GetCredentialRequest.Builder()
-                    .addCredentialOption(option1)
+            mAllAccountsRequest = new GetCredentialRequest.Builder()
+                    .addCredentialOption(allAccountsOption)
                     .build();
             mCredentialManager = CredentialManager.create(mActivity);
             mCancellationSignal = new CancellationSignal();
@@ -208,7 +209,7 @@ public class GoogleCredentialManager {
     public void googleLogin2() {
         mCredentialManager.getCredentialAsync(
                 mActivity,
-                mGoogleRequest2,
+                mAllAccountsRequest,
                 mCancellationSignal,
                 ThreadManager.getInstance().getCachePoolThread(),
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
@@ -286,7 +287,7 @@ public class GoogleCredentialManager {
             if (mIsBindAccount) {
                 NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
             } else {
-                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
             }
         } else {
             if (mIsBindAccount) {

@@ -33,6 +33,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.PayReportModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
@@ -41,6 +42,7 @@ import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.utils.AnalyticsUtils;
 import com.ixtano.tsdk.common.utils.AppsFlyerUtils;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
+import com.ixtano.tsdk.common.utils.OCodeUtils;
 import com.ixtano.tsdk.osdk.OSDK;
 import com.ixtano.tsdk.osdk.utils.OSDKUtils;
 import com.ixtano.util.common.SOCommonUtil;
@@ -191,7 +193,7 @@ public class GoogleManager {
         this.mNetWorkCallBack = mLoginHttpCallBack;
         try {
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-            mActivity.startActivityForResult(signInIntent, 1000);
+            mActivity.startActivityForResult(signInIntent, OCodeUtils.GOOGLE_SIGN_IN);
         } catch (Exception e) {
             SOLogUtil.e(TAG, "google login error: " + e.toString());
             if (mIsBindAccount) {
@@ -244,7 +246,7 @@ public class GoogleManager {
             if (mIsBindAccount) {
                 NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
             } else {
-                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
             }
         } else {
             if (mIsBindAccount) {
@@ -619,7 +621,7 @@ public class GoogleManager {
                 }
 
                 @Override
-                public void onHttpError(Throwable e, boolean b) {
+                public void onHttpError(Throwable e, boolean isOnCallback) {
                     SOLogUtil.d(TAG, "ReportGooglePurchase() onHttpError(): " + e.getMessage());
                 }
 
@@ -706,7 +708,7 @@ public class GoogleManager {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
-        if (requestCode == 1000) {
+        if (requestCode == OCodeUtils.GOOGLE_SIGN_IN) {
             try {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);

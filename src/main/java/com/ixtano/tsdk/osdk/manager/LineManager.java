@@ -16,11 +16,13 @@ import com.linecorp.linesdk.api.LineApiClientBuilder;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
 import com.ixtano.tsdk.common.CMSDK;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
+import com.ixtano.tsdk.common.utils.OCodeUtils;
 import com.ixtano.tsdk.osdk.OSDK;
 import com.ixtano.tsdk.osdk.model.LineModel;
 import com.ixtano.util.common.SOCommonUtil;
@@ -101,7 +103,7 @@ public class LineManager {
                                     CMSDK.getInstance().mLoginMap.put("third_ext", JSON.toJSONString(new LineModel(profile, line_accessToken)));
                                     // Uses the same code as the login success branch in
                                     // onActivityResult, so both paths report the same way.
-                                    OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                                    OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
                                 }
                             });
                         } else {
@@ -148,7 +150,7 @@ public class LineManager {
         try {
             LineAuthenticationParams linelogin = new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.PROFILE)).botPrompt(LineAuthenticationParams.BotPrompt.normal).build();
             Intent lineLoginIntent = LineLoginApi.getLoginIntent(mActivity, HCUtils.getLine_channel_id(), linelogin);
-            mActivity.startActivityForResult(lineLoginIntent, 2000);
+            mActivity.startActivityForResult(lineLoginIntent, OCodeUtils.LINE_SIGN_IN);
         } catch (Exception e) {
             SOLogUtil.e("Line login ERROR", e.toString());
             if (mIsBindAccount) {
@@ -180,7 +182,7 @@ public class LineManager {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SOLogUtil.d("HCSDK >>>>", "line onActivityResult()");
-        if (2000 == requestCode) {
+        if (OCodeUtils.LINE_SIGN_IN == requestCode) {
             try {
                 LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
                 switch (result.getResponseCode()) {
@@ -198,7 +200,7 @@ public class LineManager {
                         if (mIsBindAccount) {
                             NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
                         } else {
-                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
                         }
                         break;
                     case CANCEL:
