@@ -552,7 +552,7 @@ public class APIManager  {
 
     public void ShowBallMenu(JSONObject CMD) {
         if (CMD.optBoolean("showballmenu", false)) {
-            HC.getInstance().showBallMenu(Helper.GetInstance().MainActivity, 104);
+            HC.getInstance().showBallMenu(Helper.GetInstance().MainActivity, HC.RIGHT_CENTER);
         } else {
             HC.getInstance().hideBallMenu();
         }
