@@ -117,7 +117,7 @@ public class APIManager  {
             }
 
             @Override
-            public void payFailure(String meg) {
+            public void payFailure(String msg) {
                 // The failure message is not forwarded, so only "res" tells the game what
                 // happened.
                 JsonAddValue(mRechargeCMD, "res", "1");
@@ -131,7 +131,7 @@ public class APIManager  {
             }
 
             @Override
-            public void shareSuccess(String meg) {
+            public void shareSuccess(String data) {
                 JsonAddValue(shareCMD, "res", "0");
                 NativeCallback(shareCMD);
             }
@@ -143,15 +143,15 @@ public class APIManager  {
             }
 
             @Override
-            public void shareFailure(String meg) {
+            public void shareFailure(String msg) {
                 JsonAddValue(shareCMD, "res", "1");
-                JsonAddValue(shareCMD, "errormsg", meg);
+                JsonAddValue(shareCMD, "errormsg", msg);
                 NativeCallback(shareCMD);
-                Log.d("shareFailure:", meg);
+                Log.d("shareFailure:", msg);
             }
 
             @Override
-            public void queryH5Success(String meg) {
+            public void queryH5Success(String url) {
             }
 
             @Override
@@ -332,11 +332,11 @@ public class APIManager  {
     private void GuideEvent(JSONObject CMD) {
         JSONObject substate = CMD.optJSONObject("String");
         JSONObject substateInt = CMD.optJSONObject("Int");
-        String enventName = substate.optString("eventtype","");
+        String eventType = substate.optString("eventtype","");
         Integer serverId = substateInt.optInt("serverID",1);
         Integer roleId = substateInt.optInt("roleID",0);
         // Only the "firstcompleteguide" type is reported; other guide events are ignored.
-        if (enventName.equals("firstcompleteguide")){
+        if (eventType.equals("firstcompleteguide")){
             HC.getInstance().reportTutorialCompletion(Helper.GetInstance().MainActivity,roleId.toString(),serverId.toString());
             Log.d("GuideEvent", "reportTutorialCompletion");
         }
@@ -509,25 +509,25 @@ public class APIManager  {
         // image list is not used.
         int sharetype = CMD.optInt("sharetype", 0);
         String platform = shareCMD.optString("platform", "");
-        String st = shareCMD.optString("title", "");
+        String title = shareCMD.optString("title", "");
         String titleUrl = shareCMD.optString("titleUrl", "");
         String content = shareCMD.optString("textContent", "");
-        String path = shareCMD.optString("imagePath", "");
+        String imagePath = shareCMD.optString("imagePath", "");
         String musicUrl = shareCMD.optString("musicUrl", "");
         Log.d("Share:", platform);
 
         List<String> imgs = new ArrayList<>();
-        if (!path.isEmpty()) {
+        if (!imagePath.isEmpty()) {
             // A missing or unreadable imagePath throws FileNotFoundException to the caller before
             // anything is shared.
-            Bitmap mBitmap;
-            try (InputStream is = new FileInputStream(path)) {
-                mBitmap = BitmapFactory.decodeStream(is);
+            Bitmap bitmap;
+            try (InputStream is = new FileInputStream(imagePath)) {
+                bitmap = BitmapFactory.decodeStream(is);
             }
             // The decoded bitmap is written to a new file through SOFileUtil, and that file's path
             // is what gets shared.
-            File f = SOFileUtil.saveBitmapFile(Helper.GetInstance().MainActivity, mBitmap);
-            imgs.add(f.getAbsolutePath());
+            File imageFile = SOFileUtil.saveBitmapFile(Helper.GetInstance().MainActivity, bitmap);
+            imgs.add(imageFile.getAbsolutePath());
         }
         if (sharetype == 1) {
             HC.getInstance().shareRes(imgs, content, "image/*");
@@ -542,10 +542,10 @@ public class APIManager  {
 
     public void UpdateLanguage(JSONObject CMD) {
         //更新语言
-        String content = CMD.optString("value", "");
-        String value2 = CMD.optString("nation", "");
+        String language = CMD.optString("value", "");
+        String nation = CMD.optString("nation", "");
         // "value" and "nation" go to the SDK. The reply is always "0", whatever the SDK does.
-        HC.getInstance().updateLanguage(content, value2);
+        HC.getInstance().updateLanguage(language, nation);
         JsonAddValue(CMD, "res", "0");
         NativeCallback(CMD);
     }
