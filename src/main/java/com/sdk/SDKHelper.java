@@ -49,66 +49,66 @@ public class SDKHelper {
 				Log.d("CallFunction type", type);
 				// An unknown or empty "type" keeps -1 and falls to default, doing nothing and
 				// logging nothing.
-				int tempType = -1;
+				int typeCode = -1;
 				switch (type) {
 				case "getplatform":
-					tempType = 0;
+					typeCode = 0;
 					break;
 				case "recharge":
-					tempType = 1;
+					typeCode = 1;
 					break;
 				case "gameeventrecord":
-					tempType = 2;
+					typeCode = 2;
 					break;
 				case "logout":
-					tempType = 3;
+					typeCode = 3;
 					break;
 				case "switchaccount":
-					tempType = 4;
+					typeCode = 4;
 					break;
 				case "quitapp":
-					tempType = 5;
+					typeCode = 5;
 					break;
 				case "share":
-					tempType = 6;
+					typeCode = 6;
 					break;
 				case "login":
-					tempType = 7;
+					typeCode = 7;
 					break;
 				case "addlocalpush":
-					tempType = 8;
+					typeCode = 8;
 					break;
 				case "pushstop":
-					tempType = 9;
+					typeCode = 9;
 					break;
 				case "startpush":
-					tempType = 10;
+					typeCode = 10;
 					break;
 				case "isstoppush":
-					tempType = 11;
+					typeCode = 11;
 					break;
 				case "getpushid":
-					tempType = 12;
+					typeCode = 12;
 					break;
 				case "cleanlocalpush":
-					tempType = 13;
+					typeCode = 13;
 					break;
 				case "getquitmode":
-					tempType = 14;
+					typeCode = 14;
 					break;
 				case "language":
-					tempType = 15;
+					typeCode = 15;
 					break;
 				case "showballmenu":
-					tempType = 16;
+					typeCode = 16;
 					break;
 				case "ad":
-					tempType = 17;
+					typeCode = 17;
 					break;
 				}
 				// Types mapped to 8 through 13 have no case here, so they are accepted but
 				// ignored.
-				switch (tempType) {
+				switch (typeCode) {
 				case 0:
 					ChannelSDKManager.GetPlantform(jsonData);
 					break;
