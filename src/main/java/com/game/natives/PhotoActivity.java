@@ -82,23 +82,21 @@ public class PhotoActivity extends AppCompatActivity {
      * whether the JPEG was written.
      */
     private boolean convertToJpg(String imagePath,String savePath) {
-        Bitmap bm = null;
+        Bitmap bitmap = null;
         try {
-            InputStream fis = null;
+            InputStream inputStream = Helper.GetInstance().MainActivity.getContentResolver().openInputStream(Helper.GetFileUri(imagePath));
 
-            fis = Helper.GetInstance().MainActivity.getContentResolver().openInputStream(Helper.GetFileUri(imagePath));
-
-            bm = BitmapFactory.decodeStream(fis);
-            if (fis != null) {
-                fis.close();
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                inputStream.close();
             }
-            if (bm == null) {
+            if (bitmap == null) {
                 return false;
             }
 
             // The stream is flushed only when compression succeeds but is closed either way.
             try (OutputStream outputStream = Helper.GetInstance().MainActivity.getContentResolver().openOutputStream(Helper.GetFileUri(savePath))) {
-                if(bm.compress(Bitmap.CompressFormat.JPEG, 75, outputStream)){
+                if(bitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream)){
                     outputStream.flush();
                     return true;
                 }
