@@ -34,9 +34,9 @@ public class DateUtils {
      */
     public static String dateToStamp(String date) throws ParseException {
         String dataStr;
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date1 = simpleDateFormat1.parse(date);
-        long ts = date1.getTime();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date parsedDate = simpleDateFormat.parse(date);
+        long ts = parsedDate.getTime();
         dataStr = String.valueOf(ts);
         return dataStr;
     }
