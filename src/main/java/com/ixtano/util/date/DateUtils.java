@@ -12,20 +12,17 @@ public class DateUtils {
      */
     public static String dateStr(Long timeStamp){
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(new java.util.Date(timeStamp));
-        return date;
+        return sdf.format(new java.util.Date(timeStamp));
     }
 
     public static String dateStrDay(Long timeStamp){
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(new java.util.Date(timeStamp));
-        return date;
+        return sdf.format(new java.util.Date(timeStamp));
     }
 
     public static String stampToDate(long timestamp, String dateFormat){
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(dateFormat);
-        String date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
 
     /**
@@ -33,11 +30,8 @@ public class DateUtils {
      * gives "0".
      */
     public static String dateToStamp(String date) throws ParseException {
-        String dataStr;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date parsedDate = simpleDateFormat.parse(date);
-        long ts = parsedDate.getTime();
-        dataStr = String.valueOf(ts);
-        return dataStr;
+        return String.valueOf(parsedDate.getTime());
     }
 }
