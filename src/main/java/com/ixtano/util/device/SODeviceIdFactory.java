@@ -61,11 +61,11 @@ public class SODeviceIdFactory {
         if (TextUtils.isEmpty(androidIdReplaced)) {
             return UUID.randomUUID().toString();
         } else {
-            // The device hash fills the high 32 bits and the serial hash the low 32. m hashes the
-            // unstripped ID.
-            long m = androidId.hashCode();
-            long n = (((long) tmDevice.hashCode()) << 32) | (tmSerial.hashCode() & 0xffffffffL);
-            return new UUID(m, n).toString();
+            // The device hash fills the high 32 bits and the serial hash the low 32. mostSigBits
+            // hashes the unstripped ID.
+            long mostSigBits = androidId.hashCode();
+            long leastSigBits = (((long) tmDevice.hashCode()) << 32) | (tmSerial.hashCode() & 0xffffffffL);
+            return new UUID(mostSigBits, leastSigBits).toString();
         }
 
     }
