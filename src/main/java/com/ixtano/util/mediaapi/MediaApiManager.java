@@ -51,13 +51,13 @@ public class MediaApiManager {
     @SuppressLint("Range")
     public boolean isExist(Activity context, String appInfoId, String imgNameLike) {
         try {
-            ContentResolver contextResolver = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
 
             String[] projection = {MediaStore.Images.ImageColumns.DISPLAY_NAME};
-            Uri uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
             // closed however the scan ends
-            try (Cursor cursor = contextResolver.query(uris, projection, null, null, null)) {
+            try (Cursor cursor = resolver.query(imagesUri, projection, null, null, null)) {
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
@@ -131,15 +131,15 @@ public class MediaApiManager {
             mCurrentImgName = imgNameEquals;
             mMediaApiDeleteCallback = callback;
 
-            ContentResolver contextResolver = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             String[] projection = {
                     MediaStore.Images.ImageColumns.DISPLAY_NAME,
                     MediaStore.Images.ImageColumns._ID
             };
-            Uri uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
             // closed however the scan ends, also when a delete needs the user's leave
-            try (Cursor cursor = contextResolver.query(uris, projection, null, null, null)) {
+            try (Cursor cursor = resolver.query(imagesUri, projection, null, null, null)) {
                 if (cursor != null) {
 
                     while (cursor.moveToNext()) {
@@ -148,14 +148,14 @@ public class MediaApiManager {
                         // image whose name starts with appInfoId or "expired" + appInfoId is deleted.
                         if (!TextUtils.isEmpty(imgNameEquals)) {
                             if (displayName.equals(imgNameEquals)) {
-                                long _id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                                Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, _id);
-                                contextResolver.delete(deleteUri, null, null);
+                                long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                                Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                                resolver.delete(deleteUri, null, null);
                             }
                         } else if (displayName.startsWith(appInfoId) || displayName.startsWith("expired" + appInfoId)) {
-                            long _id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, _id);
-                            contextResolver.delete(deleteUri, null, null);
+                            long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                            resolver.delete(deleteUri, null, null);
                         }
                     }
                 }
@@ -187,26 +187,26 @@ public class MediaApiManager {
      */
     @SuppressLint("Range")
     public String queryImageName(Activity context, String appInfoId) {
-        List<String> notExpiredList = new ArrayList<>();
+        List<String> expiredList = new ArrayList<>();
         List<String> useListImgName = new ArrayList<>();
         String resultImgName = "";
 
         try {
-            ContentResolver contextResolver = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             String[] projection = {
                     MediaStore.Images.ImageColumns.DISPLAY_NAME
             };
-            Uri uris = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
             // closed however the scan ends
-            try (Cursor cursor = contextResolver.query(uris, projection, null, null, null)) {
+            try (Cursor cursor = resolver.query(imagesUri, projection, null, null, null)) {
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
                         // 需要两个if判断，既判断是否过期又判断是不是保存中的文件
                         if (displayName.startsWith("expired" + appInfoId)) {
-                            String[] fileName = displayName.split("_");
-                            notExpiredList.add(fileName[1]);
+                            String[] nameParts = displayName.split("_");
+                            expiredList.add(nameParts[1]);
                         }
                         if (displayName.startsWith(appInfoId)) {
                             useListImgName.add(displayName);
@@ -219,8 +219,8 @@ public class MediaApiManager {
             // 获取到需保存的未过期实况文件名
             for (Iterator<String> it = useListImgName.iterator(); it.hasNext(); ) {
                 String imgName = it.next();
-                String[] fileName = imgName.split("_");
-                if (notExpiredList.contains(fileName[1])) {
+                String[] nameParts = imgName.split("_");
+                if (expiredList.contains(nameParts[1])) {
                     it.remove();
                 }
             }
