@@ -63,8 +63,7 @@ public class APIManager  {
     public void InitSDK() {
         //设置渠道回调管理
         Helper.GetInstance().setmAlwaysCallback(new AlwaysCallback());
-        JSONObject json = new JSONObject();
-        mSourceName = json.optString("source", "");
+        mSourceName = new JSONObject().optString("source", "");
         // All result callbacks below write into command objects stored by earlier requests. If the
         // matching request never ran, the field is null. The resulting exceptions are caught and
         // logged by JsonAddValue and NativeCallback, so nothing reaches Unity.

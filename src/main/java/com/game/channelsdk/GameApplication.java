@@ -15,8 +15,7 @@ public class GameApplication extends QUICKSDKApplication {
     public void onCreate() {
         // Parent setup runs first; Instance stays null until it returns.
         super.onCreate();
-        JSONObject json = GetPlatformInfo();
-        String source = json.optString("source", "");
+        String source = GetPlatformInfo().optString("source", "");
         Instance = this;
     }
 
