@@ -351,11 +351,11 @@ public class APIManager  {
         try {
             TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                String IMEI = tm.getDeviceId();
-                if (IMEI == null || IMEI.isEmpty()) {
+                String imei = tm.getDeviceId();
+                if (imei == null || imei.isEmpty()) {
                     return "";
                 }
-                return IMEI;
+                return imei;
             } else {
                 return "";
             }
