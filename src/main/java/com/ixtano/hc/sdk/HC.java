@@ -185,8 +185,8 @@ public class HC {
         // for every call rather than reusing a stored one.
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("init", new Class[]{Activity.class, AppModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, new AppModel()});
+                Method method = thirdSdk.getClass().getMethod("init", Activity.class, AppModel.class);
+                method.invoke(thirdSdk, activity, new AppModel());
             } catch (Exception e) {
                 // Not initialised: thirdSdk is cleared, so a later init call tries again.
                 thirdSdk = null;
@@ -220,8 +220,8 @@ public class HC {
                 // methods whose name and parameter types match exactly on the runtime class of
                 // thirdSdk. A missing method, a bad argument or an exception thrown by the target
                 // is printed and swallowed, so the caller gets no signal.
-                Method method = thirdSdk.getClass().getMethod("login", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("login", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,8 +237,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC customerService()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("customerService", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("customerService", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -258,8 +258,8 @@ public class HC {
                 // The target must declare its third parameter as HashMap itself. A method declared
                 // with Map would not match. fbParams is passed through unchanged, even when it is
                 // null.
-                Method method = thirdSdk.getClass().getMethod("pay", new Class[]{Activity.class, RoleModel.class, HashMap.class});
-                method.invoke(thirdSdk, new Object[]{activity, roleModel, fbParams});
+                Method method = thirdSdk.getClass().getMethod("pay", Activity.class, RoleModel.class, HashMap.class);
+                method.invoke(thirdSdk, activity, roleModel, fbParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,8 +275,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC createRole()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("createRole", new Class[]{Activity.class, RoleModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+                Method method = thirdSdk.getClass().getMethod("createRole", Activity.class, RoleModel.class);
+                method.invoke(thirdSdk, activity, roleModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -292,8 +292,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC loginRole()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("loginRole", new Class[]{Activity.class, RoleModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+                Method method = thirdSdk.getClass().getMethod("loginRole", Activity.class, RoleModel.class);
+                method.invoke(thirdSdk, activity, roleModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -309,8 +309,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC upgradeRole()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("upgradeRole", new Class[]{Activity.class, RoleModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+                Method method = thirdSdk.getClass().getMethod("upgradeRole", Activity.class, RoleModel.class);
+                method.invoke(thirdSdk, activity, roleModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -324,8 +324,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC identity()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("identity", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("identity", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -339,10 +339,10 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onBackPressed()");
         if (null != thirdSdk) {
             try {
-                // An empty parameter array selects the no-argument overload. A target that
+                // No parameter types select the no-argument overload. A target that
                 // declares parameters will not be found.
-                Method method = thirdSdk.getClass().getMethod("onBackPressed", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("onBackPressed");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -356,8 +356,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC exit()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("exit", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("exit", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -371,8 +371,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC logout()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("logout", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("logout");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -388,8 +388,8 @@ public class HC {
             try {
                 // The lookup uses int.class, so the target must take a primitive int. invoke
                 // unboxes location back to int.
-                Method method = thirdSdk.getClass().getMethod("showBallMenu", new Class[]{Activity.class, int.class});
-                method.invoke(thirdSdk, new Object[]{activity, location});
+                Method method = thirdSdk.getClass().getMethod("showBallMenu", Activity.class, int.class);
+                method.invoke(thirdSdk, activity, location);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -403,8 +403,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC hideBallMenu()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("hideBallMenu", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("hideBallMenu");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -416,8 +416,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC updateLanguage(): " + thirdSdk);
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("updateLanguage", new Class[]{String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{language, countryCode});
+                Method method = thirdSdk.getClass().getMethod("updateLanguage", String.class, String.class);
+                method.invoke(thirdSdk, language, countryCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -440,8 +440,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onCreate()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onCreate", new Class[]{Activity.class, Intent.class});
-                method.invoke(thirdSdk, new Object[]{activity, intent});
+                Method method = thirdSdk.getClass().getMethod("onCreate", Activity.class, Intent.class);
+                method.invoke(thirdSdk, activity, intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -455,8 +455,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onStart()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onStart", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("onStart");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -470,8 +470,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onRestart()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onRestart", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("onRestart", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -502,8 +502,8 @@ public class HC {
 
             if (null != thirdSdk) {
                 try {
-                    Method method = thirdSdk.getClass().getMethod("onResume", new Class[]{Activity.class});
-                    method.invoke(thirdSdk, new Object[]{activity});
+                    Method method = thirdSdk.getClass().getMethod("onResume", Activity.class);
+                    method.invoke(thirdSdk, activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -519,8 +519,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onNewIntent()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onNewIntent", new Class[]{Intent.class});
-                method.invoke(thirdSdk, new Object[]{intent});
+                Method method = thirdSdk.getClass().getMethod("onNewIntent", Intent.class);
+                method.invoke(thirdSdk, intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -534,8 +534,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onPause()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onPause", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("onPause", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -549,8 +549,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onStop()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onStop", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("onStop", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -564,8 +564,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onDestroy()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onDestroy", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("onDestroy", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -579,10 +579,10 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onActivityResult()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onActivityResult", new Class[]{int.class, int.class, Intent.class});
+                Method method = thirdSdk.getClass().getMethod("onActivityResult", int.class, int.class, Intent.class);
                 // Both codes are boxed into the argument array and unboxed by invoke to match the
                 // int.class parameters.
-                method.invoke(thirdSdk, new Object[]{requestCode, resultCode, data});
+                method.invoke(thirdSdk, requestCode, resultCode, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -609,8 +609,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC shareRes()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("shareRes", new Class[]{List.class, String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{imgPaths, logPrefix, flavor});
+                Method method = thirdSdk.getClass().getMethod("shareRes", List.class, String.class, String.class);
+                method.invoke(thirdSdk, imgPaths, logPrefix, flavor);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -625,8 +625,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC shareFacebook()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("shareFacebook", new Class[]{List.class, List.class, String.class, String.class, String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{imgsList, urlsList, quote, mediaUrl, contentUrl, hashtag});
+                Method method = thirdSdk.getClass().getMethod("shareFacebook", List.class, List.class, String.class, String.class, String.class, String.class);
+                method.invoke(thirdSdk, imgsList, urlsList, quote, mediaUrl, contentUrl, hashtag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -641,8 +641,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC shareLine()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("shareLine", new Class[]{String.class, String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{title, message, imgUrl});
+                Method method = thirdSdk.getClass().getMethod("shareLine", String.class, String.class, String.class);
+                method.invoke(thirdSdk, title, message, imgUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -658,8 +658,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC querySkuListDetails()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", new Class[]{List.class, HCOSkuDetailsCallBack.class});
-                method.invoke(thirdSdk, new Object[]{productId, hcosLicensedCallBack});
+                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", List.class, HCOSkuDetailsCallBack.class);
+                method.invoke(thirdSdk, productId, hcosLicensedCallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -675,8 +675,8 @@ public class HC {
             try {
                 // The skuType String parameter selects the three-argument overload on the target.
                 // The two-argument form above never reaches it.
-                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", new Class[]{List.class, String.class, HCOSkuDetailsCallBack.class});
-                method.invoke(thirdSdk, new Object[]{productId, skuType, hcosLicensedCallBack});
+                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", List.class, String.class, HCOSkuDetailsCallBack.class);
+                method.invoke(thirdSdk, productId, skuType, hcosLicensedCallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -690,8 +690,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showFBRewardedAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showFBRewardedAd", new Class[]{Activity.class, HCFBRewardedAdCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, hcfbRewardedAdCallback});
+                Method method = thirdSdk.getClass().getMethod("showFBRewardedAd", Activity.class, HCFBRewardedAdCallback.class);
+                method.invoke(thirdSdk, activity, hcfbRewardedAdCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -705,8 +705,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showRewardedAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showRewardedAd", new Class[]{Activity.class, RewardedAdCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, instance});
+                Method method = thirdSdk.getClass().getMethod("showRewardedAd", Activity.class, RewardedAdCallback.class);
+                method.invoke(thirdSdk, activity, instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -720,8 +720,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showBannerAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showBannerAd", new Class[]{Activity.class, BannerAdCallback.class, AdMobBannerModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, instance, adMobBannerModel});
+                Method method = thirdSdk.getClass().getMethod("showBannerAd", Activity.class, BannerAdCallback.class, AdMobBannerModel.class);
+                method.invoke(thirdSdk, activity, instance, adMobBannerModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -735,8 +735,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC hideBannerAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("hideBannerAd", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("hideBannerAd");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -750,8 +750,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showInterstitialAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showInterstitialAd", new Class[]{Activity.class, InterstitialAdCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, instance});
+                Method method = thirdSdk.getClass().getMethod("showInterstitialAd", Activity.class, InterstitialAdCallback.class);
+                method.invoke(thirdSdk, activity, instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -765,8 +765,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showIronSourceRewardedVideo()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showIronSourceRewardedVideo", new Class[]{IronSourceCallback.class});
-                method.invoke(thirdSdk, new Object[]{instance});
+                Method method = thirdSdk.getClass().getMethod("showIronSourceRewardedVideo", IronSourceCallback.class);
+                method.invoke(thirdSdk, instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -780,8 +780,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showIronSourceInterstitialVideo()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showIronSourceInterstitialVideo", new Class[]{IronSourceInterstitialCallback.class});
-                method.invoke(thirdSdk, new Object[]{instance});
+                Method method = thirdSdk.getClass().getMethod("showIronSourceInterstitialVideo", IronSourceInterstitialCallback.class);
+                method.invoke(thirdSdk, instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -795,8 +795,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showIronSourceBannerVideo()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showIronSourceBannerVideo", new Class[]{Activity.class, IronSourceBannerModel.class, IronSourceBannerCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, ismModel, callback});
+                Method method = thirdSdk.getClass().getMethod("showIronSourceBannerVideo", Activity.class, IronSourceBannerModel.class, IronSourceBannerCallback.class);
+                method.invoke(thirdSdk, activity, ismModel, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -810,8 +810,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC hideIronSourceBannerVideo()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("hideIronSourceBannerVideo", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("hideIronSourceBannerVideo");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -825,8 +825,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showHCAccUpgradeDialog()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showHCAccUpgradeDialog", new Class[]{Activity.class, HCAccUpgradeCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, hcAccUpgradeCallback});
+                Method method = thirdSdk.getClass().getMethod("showHCAccUpgradeDialog", Activity.class, HCAccUpgradeCallback.class);
+                method.invoke(thirdSdk, activity, hcAccUpgradeCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -840,8 +840,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC dismissHCAccUpgradeDialog()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("dismissHCAccUpgradeDialog", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("dismissHCAccUpgradeDialog");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -857,8 +857,8 @@ public class HC {
         // swallowed, and the call is skipped when thirdSdk is null.
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("resetIronSourceBannerVideo", new Class[]{Activity.class, IronSourceBannerModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, ironSourceBannerModel});
+                Method method = thirdSdk.getClass().getMethod("resetIronSourceBannerVideo", Activity.class, IronSourceBannerModel.class);
+                method.invoke(thirdSdk, activity, ironSourceBannerModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -874,10 +874,10 @@ public class HC {
         Log.d("HCSDK >>>>", "HC isAvailableIronSourceAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd", new Class[]{});
+                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd");
                 // The cast unboxes a Boolean. If the target returns null or is void, the cast
                 // throws, the exception is caught, and false is returned.
-                return (boolean) method.invoke(thirdSdk, new Object[]{});
+                return (boolean) method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -894,10 +894,10 @@ public class HC {
         Log.d("HCSDK >>>>", "HC isAvailableIronSourceAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd", new Class[]{String.class, IronSourceAvailableCallback.class});
+                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd", String.class, IronSourceAvailableCallback.class);
                 // The result is unboxed the same way as the no-argument form. A null result ends
                 // in the catch and the method returns false.
-                return (boolean) method.invoke(thirdSdk, new Object[]{pid, ironSourceAvailableCallback});
+                return (boolean) method.invoke(thirdSdk, pid, ironSourceAvailableCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -922,8 +922,8 @@ public class HC {
             try {
                 // The public name differs from the forwarded one. The target must implement
                 // reportAFTutorialCompletion. isSuc is passed as a String, not a boolean.
-                Method method = thirdSdk.getClass().getMethod("reportAFTutorialCompletion", new Class[]{Activity.class, String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{activity, userId, isSuc});
+                Method method = thirdSdk.getClass().getMethod("reportAFTutorialCompletion", Activity.class, String.class, String.class);
+                method.invoke(thirdSdk, activity, userId, isSuc);
             } catch (Exception e) {
                 e.printStackTrace();
             }
