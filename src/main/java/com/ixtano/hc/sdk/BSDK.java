@@ -908,11 +908,11 @@ public abstract class BSDK implements ISDK {
                             userEntity
                                     .setAccount_type(mThirdLoginMaps.get("third_type"));
                             HCUtils.setUserModel(userEntity);
-                            if (type == 3302
-                                    || type == 3315
-                                    || type == 3314
-                                    || type == 3317
-                                    || type == 3316) {
+                            if (type == HCConfigInfo.TYPE_OSDK
+                                    || type == HCConfigInfo.TYPE_SAMSUNGSDK
+                                    || type == HCConfigInfo.TYPE_ONESTORESDK
+                                    || type == HCConfigInfo.TYPE_OHWSDK
+                                    || type == HCConfigInfo.TYPE_GETAPPSSDK) {
                                 saveUserInfo(mActivity);
                             } else {
                                 HCUtils.saveUserEntityList(mActivity);
@@ -1209,7 +1209,7 @@ public abstract class BSDK implements ISDK {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SOLogUtil.d("HCSDK >>>>", "BSDK onActivityResult()");
         if (!HCUtils.isUseThirdSDK) {
-            if (14001 == requestCode || 14002 == requestCode) {
+            if (HCConfigInfo.REQUESTCODE_IMAGENOTIFY == requestCode || HCConfigInfo.REQUESTCODE_WEBNOTIFY == requestCode) {
                 dialogHandler.sendEmptyMessage(15550);
             }
         }
@@ -1628,13 +1628,13 @@ public abstract class BSDK implements ISDK {
                     intent.putExtra("announcement_model", announcementModel);
                     // 已位于栈顶时不再新建实例
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    mActivity.startActivityForResult(intent, 14001);
+                    mActivity.startActivityForResult(intent, HCConfigInfo.REQUESTCODE_IMAGENOTIFY);
                 } else if ("html".equals(type)) {
                     Intent intent = new Intent(mActivity, WebNotifyActivity.class);
                     intent.putExtra("announcement_model", announcementModel);
                     // 已位于栈顶时不再新建实例
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    mActivity.startActivityForResult(intent, 14002);
+                    mActivity.startActivityForResult(intent, HCConfigInfo.REQUESTCODE_WEBNOTIFY);
                 }
             }
         } catch (Exception e) {

@@ -20,6 +20,7 @@ import com.ixtano.hc.a.PermissionsActivity;
 import com.ixtano.hc.c.HCAccUpgradeCallback;
 import com.ixtano.hc.c.HCBindThirdCallback;
 import com.ixtano.hc.c.HCCallback;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.c.HCFBRewardedAdCallback;
 import com.ixtano.hc.c.HCOSkuDetailsCallBack;
 import com.ixtano.hc.m.AppModel;
@@ -140,42 +141,42 @@ public class HC {
 
         // Each branch is an exact match on the type code, so the order of the branches does not
         // matter. Any code not listed falls back to the same class as 3300.
-        if (3300 == HCUtils.getSDKType()) {// Min SDK
+        if (HCConfigInfo.TYPE_MINSDK == HCUtils.getSDKType()) {// Min SDK
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.min.MinSDK");
 
-        } else if (3301 == HCUtils.getSDKType()) {// YSDK
+        } else if (HCConfigInfo.TYPE_YSDK == HCUtils.getSDKType()) {// YSDK
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.ysdk.YSDK");
-        } else if (3303 == HCUtils.getSDKType()) {// VIVO
+        } else if (HCConfigInfo.TYPE_VIVOSDK == HCUtils.getSDKType()) {// VIVO
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.vivosdk.VIVOSDK");
-        } else if (3304 == HCUtils.getSDKType()) {// OPPO
+        } else if (HCConfigInfo.TYPE_OPPOSDK == HCUtils.getSDKType()) {// OPPO
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.opposdk.OPPOSDK");
-        } else if (3305 == HCUtils.getSDKType()) {// XIAOMI
+        } else if (HCConfigInfo.TYPE_XIAOMISDK == HCUtils.getSDKType()) {// XIAOMI
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.mi.XIAOMISDK");
-        } else if (3306 == HCUtils.getSDKType()) {// HUAWEI
+        } else if (HCConfigInfo.TYPE_HUAWEISDK == HCUtils.getSDKType()) {// HUAWEI
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.huawei.HUAWEISDK");
-        } else if (3307 == HCUtils.getSDKType()) {// LENOVO
+        } else if (HCConfigInfo.TYPE_LENOVOSDK == HCUtils.getSDKType()) {// LENOVO
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.lenovo.LENOVOSDK");
-        } else if (3310 == HCUtils.getSDKType()) {// UC
+        } else if (HCConfigInfo.TYPE_UCSDK == HCUtils.getSDKType()) {// UC
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.ucsdk.UCSDK");
-        } else if (3309 == HCUtils.getSDKType()) {// BAIDU
+        } else if (HCConfigInfo.TYPE_BAIDUSDK == HCUtils.getSDKType()) {// BAIDU
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.baidusdk.BAIDUSDK");
-        } else if (3308 == HCUtils.getSDKType()) {// FTNN
+        } else if (HCConfigInfo.TYPE_FTNNSDK == HCUtils.getSDKType()) {// FTNN
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.ftnn.FTNNSDK");
-        } else if (3311 == HCUtils.getSDKType()) {// 360
+        } else if (HCConfigInfo.TYPE_I360SDK == HCUtils.getSDKType()) {// 360
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.i360sdk.I360SDK");
-        } else if (3312 == HCUtils.getSDKType()) {// BLBL
+        } else if (HCConfigInfo.TYPE_BLBLSDK == HCUtils.getSDKType()) {// BLBL
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.blbl.BLBLSDK");
-        } else if (3313 == HCUtils.getSDKType()) {// PaPa
+        } else if (HCConfigInfo.TYPE_PAPASDK == HCUtils.getSDKType()) {// PaPa
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.papasdk.PaPaSDK");
-        } else if (3302 == HCUtils.getSDKType()) {// OSDK
+        } else if (HCConfigInfo.TYPE_OSDK == HCUtils.getSDKType()) {// OSDK
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.osdk.OSDK");
-        } else if (3314 == HCUtils.getSDKType()) {
+        } else if (HCConfigInfo.TYPE_ONESTORESDK == HCUtils.getSDKType()) {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.onestore.ONESSDK");
-        } else if (3315 == HCUtils.getSDKType()) {
+        } else if (HCConfigInfo.TYPE_SAMSUNGSDK == HCUtils.getSDKType()) {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.samsung.SAMSUNGSDK");
-        } else if (3316 == HCUtils.getSDKType()) {
+        } else if (HCConfigInfo.TYPE_GETAPPSSDK == HCUtils.getSDKType()) {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.getapps.GETAPPSSDK");
-        } else if (3317 == HCUtils.getSDKType()) {
+        } else if (HCConfigInfo.TYPE_OHWSDK == HCUtils.getSDKType()) {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.ohwsdk.OHWSDK");
         } else {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.min.MinSDK");
