@@ -108,12 +108,12 @@ public class HC {
         init(activity, -1, -1, null, hcCallback);
     }
 
-    public void init(final Activity activity, String[] s, final HCCallback hcCallback) {
-        // The same -1 defaults are used, but the caller's permission list s is passed on.
-        init(activity, -1, -1, s, hcCallback);
+    public void init(final Activity activity, String[] permissions, final HCCallback hcCallback) {
+        // The same -1 defaults are used, but the caller's permission list is passed on.
+        init(activity, -1, -1, permissions, hcCallback);
     }
 
-    public void init(final Activity activity, int location, float per, final String[] s, final HCCallback hcCallback) {
+    public void init(final Activity activity, int location, float percent, final String[] permissions, final HCCallback hcCallback) {
         if (null != thirdSdk) {
             // Only the first call that leaves thirdSdk non-null takes effect. Later calls return
             // here without replacing the callback, location or percent recorded by that first
@@ -127,9 +127,9 @@ public class HC {
         // repeated calls.
         mInitActivity = activity;
         mInitLocation = location;
-        mInitPercent = per;
+        mInitPercent = percent;
         mInitHcCallback = hcCallback;
-        if (s != null) PERMISSIONS = s;
+        if (permissions != null) PERMISSIONS = permissions;
         // The callback is handed to HCUtils before the SDK is created, so it is already in place
         // when the wrapped init runs.
         HCUtils.setHCCallback(hcCallback);
@@ -430,8 +430,7 @@ public class HC {
      * init failed.
      */
     public String getLanguage() {
-        String result = HCUtils.getLanguage();
-        return result;
+        return HCUtils.getLanguage();
     }
 
     /**
@@ -492,10 +491,10 @@ public class HC {
             PERMISSIONS = new String[]{};
         }
 
-        PermissionsChecker mPermissionsChecker = new PermissionsChecker(activity); // 权限请求类
+        PermissionsChecker permissionsChecker = new PermissionsChecker(activity); // 权限请求类
         // The permission check runs on every resume. When the permission page is opened instead,
         // the wrapped SDK gets no onResume for this resume.
-        if (mPermissionsChecker.lacksPermissions(PERMISSIONS) && !HCUtils.geJumpPermissions(activity)) { // 缺少权限时, 进入权限配置页面
+        if (permissionsChecker.lacksPermissions(PERMISSIONS) && !HCUtils.geJumpPermissions(activity)) { // 缺少权限时, 进入权限配置页面
 
             startPermissionsActivity(activity);
 
@@ -653,14 +652,14 @@ public class HC {
     /**
      * 查询商品列表
      */
-    public void addOnQuerySkuListDetailsListener(List<String> productId, HCOSkuDetailsCallBack hcosLicensedCallBack) {
+    public void addOnQuerySkuListDetailsListener(List<String> productId, HCOSkuDetailsCallBack skuDetailsCallBack) {
         // The public name differs from the forwarded one. The target must implement
         // querySkuListDetails.
         Log.d("HCSDK >>>>", "HC querySkuListDetails()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("querySkuListDetails", List.class, HCOSkuDetailsCallBack.class);
-                method.invoke(thirdSdk, productId, hcosLicensedCallBack);
+                method.invoke(thirdSdk, productId, skuDetailsCallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -670,14 +669,14 @@ public class HC {
     /**
      * 查询商品列表
      */
-    public void addOnQuerySkuListDetailsListener(List<String> productId, String skuType, HCOSkuDetailsCallBack hcosLicensedCallBack) {
+    public void addOnQuerySkuListDetailsListener(List<String> productId, String skuType, HCOSkuDetailsCallBack skuDetailsCallBack) {
         Log.d("HCSDK >>>>", "HC querySkuListDetails() " + skuType);
         if (null != thirdSdk) {
             try {
                 // The skuType String parameter selects the three-argument overload on the target.
                 // The two-argument form above never reaches it.
                 Method method = thirdSdk.getClass().getMethod("querySkuListDetails", List.class, String.class, HCOSkuDetailsCallBack.class);
-                method.invoke(thirdSdk, productId, skuType, hcosLicensedCallBack);
+                method.invoke(thirdSdk, productId, skuType, skuDetailsCallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -702,12 +701,12 @@ public class HC {
     /**
      * 显示GG广告
      */
-    public void showRewardedAd(Activity activity, RewardedAdCallback instance) {
+    public void showRewardedAd(Activity activity, RewardedAdCallback callback) {
         Log.d("HCSDK >>>>", "HC showRewardedAd()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("showRewardedAd", Activity.class, RewardedAdCallback.class);
-                method.invoke(thirdSdk, activity, instance);
+                method.invoke(thirdSdk, activity, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -717,12 +716,12 @@ public class HC {
     /**
      * 显示GG Banner广告
      */
-    public void showBannerAd(Activity activity, BannerAdCallback instance, AdMobBannerModel adMobBannerModel) {
+    public void showBannerAd(Activity activity, BannerAdCallback callback, AdMobBannerModel adMobBannerModel) {
         Log.d("HCSDK >>>>", "HC showBannerAd()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("showBannerAd", Activity.class, BannerAdCallback.class, AdMobBannerModel.class);
-                method.invoke(thirdSdk, activity, instance, adMobBannerModel);
+                method.invoke(thirdSdk, activity, callback, adMobBannerModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -747,12 +746,12 @@ public class HC {
     /**
      * 显示GG插页广告
      */
-    public void showInterstitialAd(Activity activity, InterstitialAdCallback instance) {
+    public void showInterstitialAd(Activity activity, InterstitialAdCallback callback) {
         Log.d("HCSDK >>>>", "HC showInterstitialAd()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("showInterstitialAd", Activity.class, InterstitialAdCallback.class);
-                method.invoke(thirdSdk, activity, instance);
+                method.invoke(thirdSdk, activity, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -762,12 +761,12 @@ public class HC {
     /**
      * 显示IronSource 视频广告
      */
-    public void showIronSourceRewardedVideo(IronSourceCallback instance) {
+    public void showIronSourceRewardedVideo(IronSourceCallback callback) {
         Log.d("HCSDK >>>>", "HC showIronSourceRewardedVideo()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("showIronSourceRewardedVideo", IronSourceCallback.class);
-                method.invoke(thirdSdk, instance);
+                method.invoke(thirdSdk, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -777,12 +776,12 @@ public class HC {
     /**
      * 显示IronSource 插页广告
      */
-    public void showIronSourceInterstitialVideo(IronSourceInterstitialCallback instance) {
+    public void showIronSourceInterstitialVideo(IronSourceInterstitialCallback callback) {
         Log.d("HCSDK >>>>", "HC showIronSourceInterstitialVideo()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("showIronSourceInterstitialVideo", IronSourceInterstitialCallback.class);
-                method.invoke(thirdSdk, instance);
+                method.invoke(thirdSdk, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -941,11 +940,11 @@ public class HC {
 
     /**
      * 初始化绑定三方帐号回调状态
-     * @param HCBindThirdCallback  回调
+     * @param hcBindThirdCallback 回调
      */
-    public void initBindThirdCallback(HCBindThirdCallback  HCBindThirdCallback){
+    public void initBindThirdCallback(HCBindThirdCallback hcBindThirdCallback){
         // The callback is stored in HCUtils and is independent of init. It can be set before or
         // after init.
-        HCUtils.setHcBindThirdAccCallback(HCBindThirdCallback);
+        HCUtils.setHcBindThirdAccCallback(hcBindThirdCallback);
     }
 }
