@@ -27,7 +27,7 @@ interface ISDK {
 
     void dismissDialog();
 
-    void showBallMenu(Activity activity, int style);
+    void showBallMenu(Activity activity, int location);
 
     void hideBallMenu();
 
@@ -66,10 +66,10 @@ interface ISDK {
 
     void logout();
 
-    void updateLanguage(String nation, String language);
+    void updateLanguage(String language, String nation);
 
     //report uid to backend
-    void sendLoginUID(final Activity activity, final HashMap<String, String> channelParams, final int sequence);
+    void sendLoginUID(final Activity activity, final HashMap<String, String> channelParams, final int sdkType);
 
     /**
      * firstTrade is a boolean here, while PayReportModel keeps is_first_trade as a String, so a
