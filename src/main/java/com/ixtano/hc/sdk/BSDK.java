@@ -199,12 +199,12 @@ public abstract class BSDK implements ISDK {
                 HCUtils.setIsStart(false);
                 getCallback().exit();
             } else if (msg.what == 4009) {
-                AntiAddictionModel mode = HCUtils.getAntiAddictionModel();
-                if (mode != null) {
-                    if (!TextUtils.isEmpty(mode.getAlert_text())) {
+                AntiAddictionModel model = HCUtils.getAntiAddictionModel();
+                if (model != null) {
+                    if (!TextUtils.isEmpty(model.getAlert_text())) {
                         HCDialogUtils.getInstance()
-                                .createAntiAddictionDialog(mActivity, mode.getAlert_text(),
-                                        mode.getIs_quit(), antiAddictionHandler).show();
+                                .createAntiAddictionDialog(mActivity, model.getAlert_text(),
+                                        model.getIs_quit(), antiAddictionHandler).show();
                     }
                 }
             }
@@ -272,15 +272,15 @@ public abstract class BSDK implements ISDK {
             if (mBallIV.popupWindow != null) {
                 mBallIV.popupWindow.dismiss();
             }
-            RelativeLayout viewGroup = (RelativeLayout) mBallIV.getParent();
-            if (viewGroup == null) {
+            RelativeLayout ballLayout = (RelativeLayout) mBallIV.getParent();
+            if (ballLayout == null) {
                 return;
             }
-            ViewGroup viewGroup2 = (ViewGroup) viewGroup.getParent();
-            if (viewGroup2 == null) {
+            ViewGroup container = (ViewGroup) ballLayout.getParent();
+            if (container == null) {
                 return;
             }
-            viewGroup2.removeView(viewGroup);
+            container.removeView(ballLayout);
             mBallIV = null;
         }
     }
@@ -289,7 +289,7 @@ public abstract class BSDK implements ISDK {
      * 显示浮动按钮菜单
      */
     private static synchronized void showSDKBall(final Activity activity,
-            final int BallLocation) {
+            final int ballLocation) {
         SOLogUtil.d("HCSDK >>>>", "BSDK showSDKBall()");
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -304,7 +304,7 @@ public abstract class BSDK implements ISDK {
                 ViewGroup viewGroup = (ViewGroup) activity
                         .findViewById(android.R.id.content);
 
-                RelativeLayout BallViewRL = new RelativeLayout(activity);
+                RelativeLayout ballViewRl = new RelativeLayout(activity);
                 final RelativeLayout tipRl = new RelativeLayout(activity);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -328,7 +328,7 @@ public abstract class BSDK implements ISDK {
 
                 tipRl.addView(tipTv);
 
-                mBallIV = new MenuBallImageView(activity, BallLocation,
+                mBallIV = new MenuBallImageView(activity, ballLocation,
                         new MenuBallImageView.OnBallMoveListener() {
                             @Override
                             public void showTips() {
@@ -343,29 +343,29 @@ public abstract class BSDK implements ISDK {
                 tipRl.setVisibility(View.GONE);
                 mBallIV.setClickable(true);
 
-                List<BallMenuModel> mList = HCUtils.getMenuModelList();
+                List<BallMenuModel> menuList = HCUtils.getMenuModelList();
 
-                RadioGroup radioGroup = setupMenuItem(activity, mList);
+                RadioGroup radioGroup = setupMenuItem(activity, menuList);
 
                 int menuLen = SODensityUtil
-                        .dip2px(activity, obtainShowIndex(mList) * 38 + 69);
+                        .dip2px(activity, countShownItems(menuList) * 38 + 69);
                 mBallIV.setMenuLayout(radioGroup, menuLen);
 
-                BallViewRL.addView(tipRl);
-                BallViewRL.addView(mBallIV);
+                ballViewRl.addView(tipRl);
+                ballViewRl.addView(mBallIV);
 
-                viewGroup.addView(BallViewRL);
+                viewGroup.addView(ballViewRl);
             }
         });
     }
 
-    private static int obtainShowIndex(List<BallMenuModel> mList) {
-        int mCount = 0;
-        for (int i = 0; i < mList.size(); i++) {
-            BallMenuModel model = mList.get(i);
-            mCount += model.getIs_show() == 1 ? 1 : 0;
+    private static int countShownItems(List<BallMenuModel> menuList) {
+        int shownCount = 0;
+        for (int i = 0; i < menuList.size(); i++) {
+            BallMenuModel model = menuList.get(i);
+            shownCount += model.getIs_show() == 1 ? 1 : 0;
         }
-        return mCount;
+        return shownCount;
     }
 
     private static RadioGroup setupMenuItem(final Activity activity,
@@ -452,7 +452,7 @@ public abstract class BSDK implements ISDK {
                     });
                 }
                 mBtn.setText(model.getMenu_name());
-                mBtn.setOnClickListener(MenuItemOnClickListen(activity, model, mBtn));
+                mBtn.setOnClickListener(menuItemOnClickListener(activity, model, mBtn));
 
                 RadioGroup.LayoutParams mParams = new RadioGroup.LayoutParams(
                         RadioGroup.LayoutParams.WRAP_CONTENT,
@@ -465,7 +465,7 @@ public abstract class BSDK implements ISDK {
         return mRadioGroup;
     }
 
-    private static View.OnClickListener MenuItemOnClickListen(final Activity activity,
+    private static View.OnClickListener menuItemOnClickListener(final Activity activity,
             final BallMenuModel model, final HintRadioButton btn) {
         return new View.OnClickListener() {
             boolean hasBadge = model.getBadge() == 1;
@@ -1315,14 +1315,14 @@ public abstract class BSDK implements ISDK {
                             os.close();
                         }
                         int code = mConn.getResponseCode();
-                        StringBuilder err = SOHttpConnection.obtainDatas(mConn);
+                        StringBuilder body = SOHttpConnection.obtainDatas(mConn);
                         SOLogUtil.d("HCSDK >>>>", "sendRequest()"
                                 + "\nurl:" + url + "\nTag: "
-                                + model.getTag() + "\ncode: " + code + "\nmsg: " + err.toString());
+                                + model.getTag() + "\ncode: " + code + "\nmsg: " + body.toString());
 
                         if (200 == code) {
                             if (THREAD_NAME_ACTIVATE.equals(model.getTag())) {
-                                String[] response = SOJsonMapper.fromJson(err.toString());
+                                String[] response = SOJsonMapper.fromJson(body.toString());
                                 if ("0".endsWith(response[2])) {
                                     HCUtils.setActivate(activity);
                                 }
@@ -1331,7 +1331,7 @@ public abstract class BSDK implements ISDK {
                                 HCUtils
                                         .setDevice_id(activity, jsonObject.getString("device_id"));
                             } else if (THREAD_NAME_SEND_PAY_SUCCESS.equals(model.getTag())) {
-                                if ("success".equals(err.toString())) {
+                                if ("success".equals(body.toString())) {
                                     if (model.isQueryOrder() && !TextUtils.isEmpty(model.getParams().get("out_trade_no"))) {
                                         HCNetWorkUtils.getInstance().queryPayOrder(model.getParams().get("out_trade_no"), model.isCallBack());
                                     }
@@ -1379,11 +1379,11 @@ public abstract class BSDK implements ISDK {
 
     public void handlerPaySuccessOrder() {
         SOLogUtil.d("HCSDK >>>>", "BSDK handlerPaySuccessOrder()");
-        HashMap<String, String> mList = HCUtils.getSendPaySuccessOrderNoList(mActivity);
-        if (mList.size() <= 0) {
+        HashMap<String, String> orders = HCUtils.getSendPaySuccessOrderNoList(mActivity);
+        if (orders.size() <= 0) {
             return;
         }
-        for (String key : mList.keySet()) {
+        for (String key : orders.keySet()) {
             // 准备选项参数。
             HashMap<String, String> params = new HashMap<>();
             params.putAll(HCUtils.getCommonParams(mActivity));
@@ -1397,7 +1397,7 @@ public abstract class BSDK implements ISDK {
             }
 
             try {
-                HashMap<String, String> objectMap = JSON.parseObject(mList.get(key),
+                HashMap<String, String> objectMap = JSON.parseObject(orders.get(key),
                         new TypeReference<HashMap<String, String>>() {
                         });
                 params.putAll(objectMap);
@@ -1483,15 +1483,15 @@ public abstract class BSDK implements ISDK {
 
     private void removeThirdBall() {
         if (mSwitchBall != null) {
-            RelativeLayout viewGroup = (RelativeLayout) mSwitchBall.getParent();
-            if (viewGroup == null) {
+            RelativeLayout ballLayout = (RelativeLayout) mSwitchBall.getParent();
+            if (ballLayout == null) {
                 return;
             }
-            ViewGroup viewGroup2 = (ViewGroup) viewGroup.getParent();
-            if (viewGroup2 == null) {
+            ViewGroup container = (ViewGroup) ballLayout.getParent();
+            if (container == null) {
                 return;
             }
-            viewGroup2.removeView(viewGroup);
+            container.removeView(ballLayout);
             mSwitchBall = null;
             mBallIVRl = null;
         }
@@ -1692,12 +1692,12 @@ public abstract class BSDK implements ISDK {
         getCallback().payCancel();
     }
 
-    private void setupMenuItem(final Activity activity, LinearLayout inflate,
+    private void setupMenuItem(final Activity activity, LinearLayout menuLayout,
             final BallMenuModel model,
             String resourceName) {
-        final HintRadioButton btn = (HintRadioButton) inflate
+        final HintRadioButton btn = (HintRadioButton) menuLayout
                 .findViewById(SOCommonUtil.getRes4Id(activity, resourceName));
-        btn.setOnClickListener(MenuItemOnClickListen(activity, model, btn));
+        btn.setOnClickListener(menuItemOnClickListener(activity, model, btn));
         btn.setVisibility(model.getIs_show() == 1 ? View.VISIBLE : View.GONE);
     }
 
