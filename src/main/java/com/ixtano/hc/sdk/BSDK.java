@@ -301,7 +301,7 @@ public abstract class BSDK implements ISDK {
                     hideSDKBall();
                 }
 
-                ViewGroup viewGroup = (ViewGroup) activity
+                ViewGroup viewGroup = activity
                         .findViewById(android.R.id.content);
 
                 RelativeLayout ballViewRl = new RelativeLayout(activity);
@@ -1444,7 +1444,7 @@ public abstract class BSDK implements ISDK {
         if (mActivity == null) {
             return;
         }
-        ViewGroup viewGroup = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup viewGroup = mActivity.findViewById(android.R.id.content);
 
         if (mBallIVRl != null || mSwitchBall != null) {
             removeThirdBall();
@@ -1695,7 +1695,7 @@ public abstract class BSDK implements ISDK {
     private void setupMenuItem(final Activity activity, LinearLayout menuLayout,
             final BallMenuModel model,
             String resourceName) {
-        final HintRadioButton btn = (HintRadioButton) menuLayout
+        final HintRadioButton btn = menuLayout
                 .findViewById(SOCommonUtil.getRes4Id(activity, resourceName));
         btn.setOnClickListener(menuItemOnClickListener(activity, model, btn));
         btn.setVisibility(model.getIs_show() == 1 ? View.VISIBLE : View.GONE);
