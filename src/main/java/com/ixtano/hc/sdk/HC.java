@@ -20,6 +20,7 @@ import com.ixtano.hc.a.PermissionsActivity;
 import com.ixtano.hc.c.HCAccUpgradeCallback;
 import com.ixtano.hc.c.HCBindThirdCallback;
 import com.ixtano.hc.c.HCCallback;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.c.HCFBRewardedAdCallback;
 import com.ixtano.hc.c.HCOSkuDetailsCallBack;
 import com.ixtano.hc.m.AppModel;
@@ -107,12 +108,12 @@ public class HC {
         init(activity, -1, -1, null, hcCallback);
     }
 
-    public void init(final Activity activity, String[] s, final HCCallback hcCallback) {
-        // The same -1 defaults are used, but the caller's permission list s is passed on.
-        init(activity, -1, -1, s, hcCallback);
+    public void init(final Activity activity, String[] permissions, final HCCallback hcCallback) {
+        // The same -1 defaults are used, but the caller's permission list is passed on.
+        init(activity, -1, -1, permissions, hcCallback);
     }
 
-    public void init(final Activity activity, int location, float per, final String[] s, final HCCallback hcCallback) {
+    public void init(final Activity activity, int location, float percent, final String[] permissions, final HCCallback hcCallback) {
         if (null != thirdSdk) {
             // Only the first call that leaves thirdSdk non-null takes effect. Later calls return
             // here without replacing the callback, location or percent recorded by that first
@@ -126,9 +127,9 @@ public class HC {
         // repeated calls.
         mInitActivity = activity;
         mInitLocation = location;
-        mInitPercent = per;
+        mInitPercent = percent;
         mInitHcCallback = hcCallback;
-        if (s != null) PERMISSIONS = s;
+        if (permissions != null) PERMISSIONS = permissions;
         // The callback is handed to HCUtils before the SDK is created, so it is already in place
         // when the wrapped init runs.
         HCUtils.setHCCallback(hcCallback);
@@ -140,42 +141,42 @@ public class HC {
 
         // Each branch is an exact match on the type code, so the order of the branches does not
         // matter. Any code not listed falls back to the same class as 3300.
-        if (3300 == HCUtils.getSDKType()) {// Min SDK
+        if (HCConfigInfo.TYPE_MINSDK == HCUtils.getSDKType()) {// Min SDK
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.min.MinSDK");
 
-        } else if (3301 == HCUtils.getSDKType()) {// YSDK
+        } else if (HCConfigInfo.TYPE_YSDK == HCUtils.getSDKType()) {// YSDK
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.ysdk.YSDK");
-        } else if (3303 == HCUtils.getSDKType()) {// VIVO
+        } else if (HCConfigInfo.TYPE_VIVOSDK == HCUtils.getSDKType()) {// VIVO
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.vivosdk.VIVOSDK");
-        } else if (3304 == HCUtils.getSDKType()) {// OPPO
+        } else if (HCConfigInfo.TYPE_OPPOSDK == HCUtils.getSDKType()) {// OPPO
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.opposdk.OPPOSDK");
-        } else if (3305 == HCUtils.getSDKType()) {// XIAOMI
+        } else if (HCConfigInfo.TYPE_XIAOMISDK == HCUtils.getSDKType()) {// XIAOMI
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.mi.XIAOMISDK");
-        } else if (3306 == HCUtils.getSDKType()) {// HUAWEI
+        } else if (HCConfigInfo.TYPE_HUAWEISDK == HCUtils.getSDKType()) {// HUAWEI
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.huawei.HUAWEISDK");
-        } else if (3307 == HCUtils.getSDKType()) {// LENOVO
+        } else if (HCConfigInfo.TYPE_LENOVOSDK == HCUtils.getSDKType()) {// LENOVO
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.lenovo.LENOVOSDK");
-        } else if (3310 == HCUtils.getSDKType()) {// UC
+        } else if (HCConfigInfo.TYPE_UCSDK == HCUtils.getSDKType()) {// UC
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.ucsdk.UCSDK");
-        } else if (3309 == HCUtils.getSDKType()) {// BAIDU
+        } else if (HCConfigInfo.TYPE_BAIDUSDK == HCUtils.getSDKType()) {// BAIDU
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.baidusdk.BAIDUSDK");
-        } else if (3308 == HCUtils.getSDKType()) {// FTNN
+        } else if (HCConfigInfo.TYPE_FTNNSDK == HCUtils.getSDKType()) {// FTNN
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.ftnn.FTNNSDK");
-        } else if (3311 == HCUtils.getSDKType()) {// 360
+        } else if (HCConfigInfo.TYPE_I360SDK == HCUtils.getSDKType()) {// 360
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.i360sdk.I360SDK");
-        } else if (3312 == HCUtils.getSDKType()) {// BLBL
+        } else if (HCConfigInfo.TYPE_BLBLSDK == HCUtils.getSDKType()) {// BLBL
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.blbl.BLBLSDK");
-        } else if (3313 == HCUtils.getSDKType()) {// PaPa
+        } else if (HCConfigInfo.TYPE_PAPASDK == HCUtils.getSDKType()) {// PaPa
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.papasdk.PaPaSDK");
-        } else if (3302 == HCUtils.getSDKType()) {// OSDK
+        } else if (HCConfigInfo.TYPE_OSDK == HCUtils.getSDKType()) {// OSDK
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.osdk.OSDK");
-        } else if (3314 == HCUtils.getSDKType()) {
+        } else if (HCConfigInfo.TYPE_ONESTORESDK == HCUtils.getSDKType()) {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.onestore.ONESSDK");
-        } else if (3315 == HCUtils.getSDKType()) {
+        } else if (HCConfigInfo.TYPE_SAMSUNGSDK == HCUtils.getSDKType()) {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.samsung.SAMSUNGSDK");
-        } else if (3316 == HCUtils.getSDKType()) {
+        } else if (HCConfigInfo.TYPE_GETAPPSSDK == HCUtils.getSDKType()) {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.getapps.GETAPPSSDK");
-        } else if (3317 == HCUtils.getSDKType()) {
+        } else if (HCConfigInfo.TYPE_OHWSDK == HCUtils.getSDKType()) {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.ohwsdk.OHWSDK");
         } else {
             thirdSdk = TFactory.getClass("com.ixtano.tsdk.min.MinSDK");
@@ -185,8 +186,8 @@ public class HC {
         // for every call rather than reusing a stored one.
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("init", new Class[]{Activity.class, AppModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, new AppModel()});
+                Method method = thirdSdk.getClass().getMethod("init", Activity.class, AppModel.class);
+                method.invoke(thirdSdk, activity, new AppModel());
             } catch (Exception e) {
                 // Not initialised: thirdSdk is cleared, so a later init call tries again.
                 thirdSdk = null;
@@ -220,8 +221,8 @@ public class HC {
                 // methods whose name and parameter types match exactly on the runtime class of
                 // thirdSdk. A missing method, a bad argument or an exception thrown by the target
                 // is printed and swallowed, so the caller gets no signal.
-                Method method = thirdSdk.getClass().getMethod("login", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("login", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,8 +238,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC customerService()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("customerService", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("customerService", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -258,8 +259,8 @@ public class HC {
                 // The target must declare its third parameter as HashMap itself. A method declared
                 // with Map would not match. fbParams is passed through unchanged, even when it is
                 // null.
-                Method method = thirdSdk.getClass().getMethod("pay", new Class[]{Activity.class, RoleModel.class, HashMap.class});
-                method.invoke(thirdSdk, new Object[]{activity, roleModel, fbParams});
+                Method method = thirdSdk.getClass().getMethod("pay", Activity.class, RoleModel.class, HashMap.class);
+                method.invoke(thirdSdk, activity, roleModel, fbParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,8 +276,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC createRole()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("createRole", new Class[]{Activity.class, RoleModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+                Method method = thirdSdk.getClass().getMethod("createRole", Activity.class, RoleModel.class);
+                method.invoke(thirdSdk, activity, roleModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -292,8 +293,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC loginRole()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("loginRole", new Class[]{Activity.class, RoleModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+                Method method = thirdSdk.getClass().getMethod("loginRole", Activity.class, RoleModel.class);
+                method.invoke(thirdSdk, activity, roleModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -309,8 +310,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC upgradeRole()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("upgradeRole", new Class[]{Activity.class, RoleModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, roleModel});
+                Method method = thirdSdk.getClass().getMethod("upgradeRole", Activity.class, RoleModel.class);
+                method.invoke(thirdSdk, activity, roleModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -324,8 +325,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC identity()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("identity", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("identity", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -339,10 +340,10 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onBackPressed()");
         if (null != thirdSdk) {
             try {
-                // An empty parameter array selects the no-argument overload. A target that
+                // No parameter types select the no-argument overload. A target that
                 // declares parameters will not be found.
-                Method method = thirdSdk.getClass().getMethod("onBackPressed", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("onBackPressed");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -356,8 +357,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC exit()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("exit", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("exit", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -371,8 +372,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC logout()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("logout", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("logout");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -388,8 +389,8 @@ public class HC {
             try {
                 // The lookup uses int.class, so the target must take a primitive int. invoke
                 // unboxes location back to int.
-                Method method = thirdSdk.getClass().getMethod("showBallMenu", new Class[]{Activity.class, int.class});
-                method.invoke(thirdSdk, new Object[]{activity, location});
+                Method method = thirdSdk.getClass().getMethod("showBallMenu", Activity.class, int.class);
+                method.invoke(thirdSdk, activity, location);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -403,8 +404,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC hideBallMenu()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("hideBallMenu", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("hideBallMenu");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -416,8 +417,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC updateLanguage(): " + thirdSdk);
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("updateLanguage", new Class[]{String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{language, countryCode});
+                Method method = thirdSdk.getClass().getMethod("updateLanguage", String.class, String.class);
+                method.invoke(thirdSdk, language, countryCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -429,8 +430,7 @@ public class HC {
      * init failed.
      */
     public String getLanguage() {
-        String result = HCUtils.getLanguage();
-        return result;
+        return HCUtils.getLanguage();
     }
 
     /**
@@ -440,8 +440,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onCreate()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onCreate", new Class[]{Activity.class, Intent.class});
-                method.invoke(thirdSdk, new Object[]{activity, intent});
+                Method method = thirdSdk.getClass().getMethod("onCreate", Activity.class, Intent.class);
+                method.invoke(thirdSdk, activity, intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -455,8 +455,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onStart()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onStart", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("onStart");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -470,8 +470,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onRestart()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onRestart", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("onRestart", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -491,10 +491,10 @@ public class HC {
             PERMISSIONS = new String[]{};
         }
 
-        PermissionsChecker mPermissionsChecker = new PermissionsChecker(activity); // 权限请求类
+        PermissionsChecker permissionsChecker = new PermissionsChecker(activity); // 权限请求类
         // The permission check runs on every resume. When the permission page is opened instead,
         // the wrapped SDK gets no onResume for this resume.
-        if (mPermissionsChecker.lacksPermissions(PERMISSIONS) && !HCUtils.getJumpPermissions(activity)) { // 缺少权限时, 进入权限配置页面
+        if (permissionsChecker.lacksPermissions(PERMISSIONS) && !HCUtils.getJumpPermissions(activity)) { // 缺少权限时, 进入权限配置页面
 
             startPermissionsActivity(activity);
 
@@ -502,8 +502,8 @@ public class HC {
 
             if (null != thirdSdk) {
                 try {
-                    Method method = thirdSdk.getClass().getMethod("onResume", new Class[]{Activity.class});
-                    method.invoke(thirdSdk, new Object[]{activity});
+                    Method method = thirdSdk.getClass().getMethod("onResume", Activity.class);
+                    method.invoke(thirdSdk, activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -519,8 +519,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onNewIntent()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onNewIntent", new Class[]{Intent.class});
-                method.invoke(thirdSdk, new Object[]{intent});
+                Method method = thirdSdk.getClass().getMethod("onNewIntent", Intent.class);
+                method.invoke(thirdSdk, intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -534,8 +534,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onPause()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onPause", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("onPause", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -549,8 +549,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onStop()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onStop", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("onStop", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -564,8 +564,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onDestroy()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onDestroy", new Class[]{Activity.class});
-                method.invoke(thirdSdk, new Object[]{activity});
+                Method method = thirdSdk.getClass().getMethod("onDestroy", Activity.class);
+                method.invoke(thirdSdk, activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -579,10 +579,10 @@ public class HC {
         Log.d("HCSDK >>>>", "HC onActivityResult()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("onActivityResult", new Class[]{int.class, int.class, Intent.class});
+                Method method = thirdSdk.getClass().getMethod("onActivityResult", int.class, int.class, Intent.class);
                 // Both codes are boxed into the argument array and unboxed by invoke to match the
                 // int.class parameters.
-                method.invoke(thirdSdk, new Object[]{requestCode, resultCode, data});
+                method.invoke(thirdSdk, requestCode, resultCode, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -609,8 +609,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC shareRes()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("shareRes", new Class[]{List.class, String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{imgPaths, logPrefix, flavor});
+                Method method = thirdSdk.getClass().getMethod("shareRes", List.class, String.class, String.class);
+                method.invoke(thirdSdk, imgPaths, logPrefix, flavor);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -625,8 +625,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC shareFacebook()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("shareFacebook", new Class[]{List.class, List.class, String.class, String.class, String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{imgsList, urlsList, quote, mediaUrl, contentUrl, hashtag});
+                Method method = thirdSdk.getClass().getMethod("shareFacebook", List.class, List.class, String.class, String.class, String.class, String.class);
+                method.invoke(thirdSdk, imgsList, urlsList, quote, mediaUrl, contentUrl, hashtag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -641,8 +641,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC shareLine()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("shareLine", new Class[]{String.class, String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{title, message, imgUrl});
+                Method method = thirdSdk.getClass().getMethod("shareLine", String.class, String.class, String.class);
+                method.invoke(thirdSdk, title, message, imgUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -652,14 +652,14 @@ public class HC {
     /**
      * 查询商品列表
      */
-    public void addOnQuerySkuListDetailsListener(List<String> productId, HCOSkuDetailsCallBack hcosLicensedCallBack) {
+    public void addOnQuerySkuListDetailsListener(List<String> productId, HCOSkuDetailsCallBack skuDetailsCallBack) {
         // The public name differs from the forwarded one. The target must implement
         // querySkuListDetails.
         Log.d("HCSDK >>>>", "HC querySkuListDetails()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", new Class[]{List.class, HCOSkuDetailsCallBack.class});
-                method.invoke(thirdSdk, new Object[]{productId, hcosLicensedCallBack});
+                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", List.class, HCOSkuDetailsCallBack.class);
+                method.invoke(thirdSdk, productId, skuDetailsCallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -669,14 +669,14 @@ public class HC {
     /**
      * 查询商品列表
      */
-    public void addOnQuerySkuListDetailsListener(List<String> productId, String skuType, HCOSkuDetailsCallBack hcosLicensedCallBack) {
+    public void addOnQuerySkuListDetailsListener(List<String> productId, String skuType, HCOSkuDetailsCallBack skuDetailsCallBack) {
         Log.d("HCSDK >>>>", "HC querySkuListDetails() " + skuType);
         if (null != thirdSdk) {
             try {
                 // The skuType String parameter selects the three-argument overload on the target.
                 // The two-argument form above never reaches it.
-                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", new Class[]{List.class, String.class, HCOSkuDetailsCallBack.class});
-                method.invoke(thirdSdk, new Object[]{productId, skuType, hcosLicensedCallBack});
+                Method method = thirdSdk.getClass().getMethod("querySkuListDetails", List.class, String.class, HCOSkuDetailsCallBack.class);
+                method.invoke(thirdSdk, productId, skuType, skuDetailsCallBack);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -690,8 +690,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showFBRewardedAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showFBRewardedAd", new Class[]{Activity.class, HCFBRewardedAdCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, hcfbRewardedAdCallback});
+                Method method = thirdSdk.getClass().getMethod("showFBRewardedAd", Activity.class, HCFBRewardedAdCallback.class);
+                method.invoke(thirdSdk, activity, hcfbRewardedAdCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -701,12 +701,12 @@ public class HC {
     /**
      * 显示GG广告
      */
-    public void showRewardedAd(Activity activity, RewardedAdCallback instance) {
+    public void showRewardedAd(Activity activity, RewardedAdCallback callback) {
         Log.d("HCSDK >>>>", "HC showRewardedAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showRewardedAd", new Class[]{Activity.class, RewardedAdCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, instance});
+                Method method = thirdSdk.getClass().getMethod("showRewardedAd", Activity.class, RewardedAdCallback.class);
+                method.invoke(thirdSdk, activity, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -716,12 +716,12 @@ public class HC {
     /**
      * 显示GG Banner广告
      */
-    public void showBannerAd(Activity activity, BannerAdCallback instance, AdMobBannerModel adMobBannerModel) {
+    public void showBannerAd(Activity activity, BannerAdCallback callback, AdMobBannerModel adMobBannerModel) {
         Log.d("HCSDK >>>>", "HC showBannerAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showBannerAd", new Class[]{Activity.class, BannerAdCallback.class, AdMobBannerModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, instance, adMobBannerModel});
+                Method method = thirdSdk.getClass().getMethod("showBannerAd", Activity.class, BannerAdCallback.class, AdMobBannerModel.class);
+                method.invoke(thirdSdk, activity, callback, adMobBannerModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -735,8 +735,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC hideBannerAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("hideBannerAd", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("hideBannerAd");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -746,12 +746,12 @@ public class HC {
     /**
      * 显示GG插页广告
      */
-    public void showInterstitialAd(Activity activity, InterstitialAdCallback instance) {
+    public void showInterstitialAd(Activity activity, InterstitialAdCallback callback) {
         Log.d("HCSDK >>>>", "HC showInterstitialAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showInterstitialAd", new Class[]{Activity.class, InterstitialAdCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, instance});
+                Method method = thirdSdk.getClass().getMethod("showInterstitialAd", Activity.class, InterstitialAdCallback.class);
+                method.invoke(thirdSdk, activity, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -761,12 +761,12 @@ public class HC {
     /**
      * 显示IronSource 视频广告
      */
-    public void showIronSourceRewardedVideo(IronSourceCallback instance) {
+    public void showIronSourceRewardedVideo(IronSourceCallback callback) {
         Log.d("HCSDK >>>>", "HC showIronSourceRewardedVideo()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showIronSourceRewardedVideo", new Class[]{IronSourceCallback.class});
-                method.invoke(thirdSdk, new Object[]{instance});
+                Method method = thirdSdk.getClass().getMethod("showIronSourceRewardedVideo", IronSourceCallback.class);
+                method.invoke(thirdSdk, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -776,12 +776,12 @@ public class HC {
     /**
      * 显示IronSource 插页广告
      */
-    public void showIronSourceInterstitialVideo(IronSourceInterstitialCallback instance) {
+    public void showIronSourceInterstitialVideo(IronSourceInterstitialCallback callback) {
         Log.d("HCSDK >>>>", "HC showIronSourceInterstitialVideo()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showIronSourceInterstitialVideo", new Class[]{IronSourceInterstitialCallback.class});
-                method.invoke(thirdSdk, new Object[]{instance});
+                Method method = thirdSdk.getClass().getMethod("showIronSourceInterstitialVideo", IronSourceInterstitialCallback.class);
+                method.invoke(thirdSdk, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -795,8 +795,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showIronSourceBannerVideo()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showIronSourceBannerVideo", new Class[]{Activity.class, IronSourceBannerModel.class, IronSourceBannerCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, ismModel, callback});
+                Method method = thirdSdk.getClass().getMethod("showIronSourceBannerVideo", Activity.class, IronSourceBannerModel.class, IronSourceBannerCallback.class);
+                method.invoke(thirdSdk, activity, ismModel, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -810,8 +810,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC hideIronSourceBannerVideo()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("hideIronSourceBannerVideo", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("hideIronSourceBannerVideo");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -825,8 +825,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC showHCAccUpgradeDialog()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("showHCAccUpgradeDialog", new Class[]{Activity.class, HCAccUpgradeCallback.class});
-                method.invoke(thirdSdk, new Object[]{activity, hcAccUpgradeCallback});
+                Method method = thirdSdk.getClass().getMethod("showHCAccUpgradeDialog", Activity.class, HCAccUpgradeCallback.class);
+                method.invoke(thirdSdk, activity, hcAccUpgradeCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -840,8 +840,8 @@ public class HC {
         Log.d("HCSDK >>>>", "HC dismissHCAccUpgradeDialog()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("dismissHCAccUpgradeDialog", new Class[]{});
-                method.invoke(thirdSdk, new Object[]{});
+                Method method = thirdSdk.getClass().getMethod("dismissHCAccUpgradeDialog");
+                method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -857,8 +857,8 @@ public class HC {
         // swallowed, and the call is skipped when thirdSdk is null.
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("resetIronSourceBannerVideo", new Class[]{Activity.class, IronSourceBannerModel.class});
-                method.invoke(thirdSdk, new Object[]{activity, ironSourceBannerModel});
+                Method method = thirdSdk.getClass().getMethod("resetIronSourceBannerVideo", Activity.class, IronSourceBannerModel.class);
+                method.invoke(thirdSdk, activity, ironSourceBannerModel);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -874,10 +874,10 @@ public class HC {
         Log.d("HCSDK >>>>", "HC isAvailableIronSourceAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd", new Class[]{});
+                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd");
                 // The cast unboxes a Boolean. If the target returns null or is void, the cast
                 // throws, the exception is caught, and false is returned.
-                return (boolean) method.invoke(thirdSdk, new Object[]{});
+                return (boolean) method.invoke(thirdSdk);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -894,10 +894,10 @@ public class HC {
         Log.d("HCSDK >>>>", "HC isAvailableIronSourceAd()");
         if (null != thirdSdk) {
             try {
-                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd", new Class[]{String.class, IronSourceAvailableCallback.class});
+                Method method = thirdSdk.getClass().getMethod("isAvailableIronSourceAd", String.class, IronSourceAvailableCallback.class);
                 // The result is unboxed the same way as the no-argument form. A null result ends
                 // in the catch and the method returns false.
-                return (boolean) method.invoke(thirdSdk, new Object[]{pid, ironSourceAvailableCallback});
+                return (boolean) method.invoke(thirdSdk, pid, ironSourceAvailableCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -922,8 +922,8 @@ public class HC {
             try {
                 // The public name differs from the forwarded one. The target must implement
                 // reportAFTutorialCompletion. isSuc is passed as a String, not a boolean.
-                Method method = thirdSdk.getClass().getMethod("reportAFTutorialCompletion", new Class[]{Activity.class, String.class, String.class});
-                method.invoke(thirdSdk, new Object[]{activity, userId, isSuc});
+                Method method = thirdSdk.getClass().getMethod("reportAFTutorialCompletion", Activity.class, String.class, String.class);
+                method.invoke(thirdSdk, activity, userId, isSuc);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -940,11 +940,11 @@ public class HC {
 
     /**
      * 初始化绑定三方帐号回调状态
-     * @param HCBindThirdCallback  回调
+     * @param hcBindThirdCallback 回调
      */
-    public void initBindThirdCallback(HCBindThirdCallback  HCBindThirdCallback){
+    public void initBindThirdCallback(HCBindThirdCallback hcBindThirdCallback){
         // The callback is stored in HCUtils and is independent of init. It can be set before or
         // after init.
-        HCUtils.setHcBindThirdAccCallback(HCBindThirdCallback);
+        HCUtils.setHcBindThirdAccCallback(hcBindThirdCallback);
     }
 }
