@@ -35,6 +35,7 @@ import com.ixtano.hc.a.WebNotifyActivity;
 import com.ixtano.hc.c.HCCallback;
 import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.c.HCDialogCallback;
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.c.HCInsideCallback;
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.d.HCLoginDialog;
@@ -54,6 +55,7 @@ import com.ixtano.hc.u.HCDialogUtils;
 import com.ixtano.hc.u.HCJSONObject;
 import com.ixtano.hc.u.HCNetWorkUtils;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.HandlerConfig;
 import com.ixtano.hc.u.ThreadManager;
 import com.ixtano.hc.v.HintRadioButton;
 import com.ixtano.hc.v.MenuBallImageView;
@@ -144,12 +146,12 @@ public abstract class BSDK implements ISDK {
     private Handler queryChannelHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 15504) {
+            if (msg.what == HCHandler.HANDLER_QUERYCHANNEL_START) {
                 queryChannelTask();
-            } else if (msg.what == 15505) {
+            } else if (msg.what == HCHandler.HANDLER_QUERYCHANNEL_SUCCESS) {
                 queryChannelCount = 0;
                 getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
-            } else if (msg.what == 15506) {
+            } else if (msg.what == HCHandler.HANDLER_QUERYCHANNEL_FAILURE) {
                 getCallback().queryH5Failure();
             }
         }
@@ -173,15 +175,15 @@ public abstract class BSDK implements ISDK {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 4001) {
+            if (msg.what == HandlerConfig.UPGRADE_SUCCESS) {
                 checkUpgradeDialog = HCCommonDialogUtils
                         .createUpgradeDialog(BSDK.this.mActivity, (UpgradeModel) msg.obj);
                 checkUpgradeDialog.show();
-            } else if (msg.what == 4002) {
+            } else if (msg.what == HandlerConfig.UPGRADE_FAILURE) {
                 checkUpgradeDialog = HCCommonDialogUtils
                         .createCheckUpgradeDialog(BSDK.this.mActivity, upgradeHandler);
                 checkUpgradeDialog.show();
-            } else if (msg.what == 4003) {
+            } else if (msg.what == HandlerConfig.UPGRADE_NORMAL) {
                 isCheckUpdate = true;
                 if (checkUpgradeDialog != null) {
                     checkUpgradeDialog.dismiss();
@@ -195,10 +197,10 @@ public abstract class BSDK implements ISDK {
     private Handler antiAddictionHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 4008) {
+            if (msg.what == HandlerConfig.ANTIADDICTION_EXIT) {
                 HCUtils.setIsStart(false);
                 getCallback().exit();
-            } else if (msg.what == 4009) {
+            } else if (msg.what == HandlerConfig.ANTIADDICTION_SHOW) {
                 AntiAddictionModel model = HCUtils.getAntiAddictionModel();
                 if (model != null) {
                     if (!TextUtils.isEmpty(model.getAlert_text())) {
@@ -214,9 +216,9 @@ public abstract class BSDK implements ISDK {
     private Handler sendLoginUIDHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 15502) {
+            if (msg.what == HCHandler.HANDLER_SENDLOGINUID_SUCCESS) {
                 useThirdSDKLoginSuccess(mActivity);
-            } else if (msg.what == 15503) {
+            } else if (msg.what == HCHandler.HANDLER_SENDLOGINUID_FAILURE) {
                 loginFailure("");
             }
         }
@@ -235,7 +237,7 @@ public abstract class BSDK implements ISDK {
     private Handler dialogHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 15550) {
+            if (msg.what == HCHandler.HANDLER_USERCALLBACK_SUCCESS) {
                 runDialog();
             }
         }
@@ -244,13 +246,13 @@ public abstract class BSDK implements ISDK {
     protected Handler loginHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 15507) {
+            if (msg.what == HCHandler.HANDLER_LOGIN_SUCCESS) {
                 releaseDialog(loginDialog);
                 userCallBack();
-            } else if (msg.what == 15508) {
+            } else if (msg.what == HCHandler.HANDLER_LOGIN_FAILURE) {
                 loginDoSelf(mActivity);
-            } else if (msg.what == 15550) {
-                dialogHandler.sendEmptyMessage(15550);
+            } else if (msg.what == HCHandler.HANDLER_USERCALLBACK_SUCCESS) {
+                dialogHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
             }
         }
     };
@@ -533,7 +535,7 @@ public abstract class BSDK implements ISDK {
     }
 
     public void queryChannel() {
-        queryChannelHandler.sendEmptyMessage(15504);
+        queryChannelHandler.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_START);
     }
 
     private void queryChannelTask() {
@@ -553,7 +555,7 @@ public abstract class BSDK implements ISDK {
                         JSONObject data = new JSONObject(response[1]);
                         HCUtils.setChannel(mActivity, data.optString("channel"));
                         HCConfigInfo.GAME_BASE_URL = data.optString("h5base");
-                        queryChannelHandler.sendEmptyMessage(15505);
+                        queryChannelHandler.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_SUCCESS);
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (queryChannelCount >= 3) {
@@ -564,13 +566,13 @@ public abstract class BSDK implements ISDK {
                                         SOCommonUtil.getRes4LocaleStr(mActivity, "hc_tip_server_error"));
                             }
                         }
-                        queryChannelHandler.sendEmptyMessage(15504);
+                        queryChannelHandler.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_START);
                     }
                 }
 
                 @Override
                 public void onHttpError(Throwable throwable, boolean b) {
-                    queryChannelHandler.sendEmptyMessage(15504);
+                    queryChannelHandler.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_START);
                     if (queryChannelCount >= 3) {
                         SOToastUtil.showShort("queryChannelTask onHttpError(): " + throwable.getMessage());
                     }
@@ -578,7 +580,7 @@ public abstract class BSDK implements ISDK {
 
                 @Override
                 public void onCodeError(SOCallBack.CodeErrorException e) {
-                    queryChannelHandler.sendEmptyMessage(15504);
+                    queryChannelHandler.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_START);
                     if (queryChannelCount >= 3) {
                         SOToastUtil.showShort("queryChannelTask onCodeError(): " + e.getMessage());
                     }
@@ -590,7 +592,7 @@ public abstract class BSDK implements ISDK {
                 }
             });
         } else {
-            queryChannelHandler.sendEmptyMessage(15506);
+            queryChannelHandler.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_FAILURE);
         }
     }
 
@@ -660,7 +662,7 @@ public abstract class BSDK implements ISDK {
                                             HCUtils.getAntiAddictionModel().getAlert_text());
                                     if (HCUtils.isIsStart()) {
                                         antiAddictionHandler
-                                                .sendEmptyMessage(4009);
+                                                .sendEmptyMessage(HandlerConfig.ANTIADDICTION_SHOW);
                                     }
                                 }
                             } catch (Exception e) {
@@ -923,30 +925,30 @@ public abstract class BSDK implements ISDK {
                                     ) {
                                 HCUtils.setDevice_id(mActivity, logModel.getDevice_id());
                             }
-                            sendLoginUIDHandler.sendEmptyMessage(15502);
+                            sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_SUCCESS);
                         } else {
-                            sendLoginUIDHandler.sendEmptyMessage(15503);
+                            sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_FAILURE);
                         }
                     } else {
-                        sendLoginUIDHandler.sendEmptyMessage(15503);
+                        sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_FAILURE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     SOToastUtil.showShort("sendLoginUID() Exception: " + e.getMessage());
-                    sendLoginUIDHandler.sendEmptyMessage(15503);
+                    sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_FAILURE);
                 }
             }
 
             @Override
             public void onHttpError(Throwable throwable, boolean b) {
                 SOToastUtil.showShort("sendLoginUID() onHttpError: " + throwable.getMessage());
-                sendLoginUIDHandler.sendEmptyMessage(15503);
+                sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_FAILURE);
             }
 
             @Override
             public void onCodeError(SOCallBack.CodeErrorException e) {
                 SOToastUtil.showShort("sendLoginUID() onCodeError: " + e.getMessage());
-                sendLoginUIDHandler.sendEmptyMessage(15503);
+                sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_FAILURE);
             }
 
             @Override
@@ -1210,7 +1212,7 @@ public abstract class BSDK implements ISDK {
         SOLogUtil.d("HCSDK >>>>", "BSDK onActivityResult()");
         if (!HCUtils.isUseThirdSDK) {
             if (HCConfigInfo.REQUESTCODE_IMAGENOTIFY == requestCode || HCConfigInfo.REQUESTCODE_WEBNOTIFY == requestCode) {
-                dialogHandler.sendEmptyMessage(15550);
+                dialogHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
             }
         }
     }
