@@ -25,6 +25,7 @@ import com.ixtano.comon.ironsource.m.IronSourceBannerModel;
 import com.ixtano.hc.c.HCAccUpgradeCallback;
 import com.ixtano.hc.c.HCCallback;
 import com.ixtano.hc.c.HCFBRewardedAdCallback;
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.c.HCInsideCallback;
 import com.ixtano.hc.c.HCOSkuDetailsCallBack;
 import com.ixtano.hc.c.HCRandomAccountCallback;
@@ -483,7 +484,7 @@ public class OSDK extends BSDK {
 
         // These host entries and the module code must be in place before super.init() reads the
         // AppModel.
-        app.getHosts().put("send_pay_success", "third/googleNotify");
+        app.getHosts().put("send_pay_success", OSDKConfig.SEND_PAY_SUCCESS);
         app.getHosts().put("exchange_rate", OSDKConfig.EXCHANGERATE);
         app.setSdkModuleCode(OSDKConfig.SDK_MODULE_CODE);
 
@@ -1427,11 +1428,11 @@ public class OSDK extends BSDK {
     }
 
     /**
-     * Finishes login through the base class by posting 15507 to loginHandler. The bind hint's
+     * Finishes login through the base class by posting HCHandler.HANDLER_LOGIN_SUCCESS to loginHandler. The bind hint's
      * onJump calls this too.
      */
     public void sendBSDKLoginSuccess() {
-        loginHandler.sendEmptyMessage(15507);
+        loginHandler.sendEmptyMessage(HCHandler.HANDLER_LOGIN_SUCCESS);
     }
 
     public void customerService(Activity activity) {

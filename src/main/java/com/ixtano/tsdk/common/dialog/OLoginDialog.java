@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.tsdk.common.callback.OLoginCallBack;
@@ -85,7 +86,7 @@ public class OLoginDialog extends Dialog {
                             int resId = SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_login_guest_but");
                             // For SDK type 3317 the guest button takes the "more" background
                             // instead of its own.
-                            if (HCUtils.getSDKType() == 3317) {
+                            if (HCUtils.getSDKType() == HCConfigInfo.TYPE_OHWSDK) {
                                 resId = SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_login_more_but");
                             }
                             RelativeLayout guestMenu = getMenuLayout(layoutWidth, layoutHeight,
