@@ -605,12 +605,12 @@ public class HC {
      * 分享资源
      */
 
-    public void shareRes(List<String> imgPaths, String logPrefix, String flavor) {
+    public void shareRes(List<String> imgPaths, String content, String mimeType) {
         Log.d("HCSDK >>>>", "HC shareRes()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("shareRes", List.class, String.class, String.class);
-                method.invoke(thirdSdk, imgPaths, logPrefix, flavor);
+                method.invoke(thirdSdk, imgPaths, content, mimeType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -621,12 +621,12 @@ public class HC {
      * Facebook 分享
      */
 
-    public void shareFacebook(List<Bitmap> imgsList, List<String> urlsList, String quote, String mediaUrl, String contentUrl, String hashtag) {
+    public void shareFacebook(List<Bitmap> imgsList, List<String> urlsList, String type, String description, String quote, String hashtag) {
         Log.d("HCSDK >>>>", "HC shareFacebook()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("shareFacebook", List.class, List.class, String.class, String.class, String.class, String.class);
-                method.invoke(thirdSdk, imgsList, urlsList, quote, mediaUrl, contentUrl, hashtag);
+                method.invoke(thirdSdk, imgsList, urlsList, type, description, quote, hashtag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -637,12 +637,12 @@ public class HC {
      * 分享Line
      */
 
-    public void shareLine(String title, String message, String imgUrl) {
+    public void shareLine(String format, String content, String path) {
         Log.d("HCSDK >>>>", "HC shareLine()");
         if (null != thirdSdk) {
             try {
                 Method method = thirdSdk.getClass().getMethod("shareLine", String.class, String.class, String.class);
-                method.invoke(thirdSdk, title, message, imgUrl);
+                method.invoke(thirdSdk, format, content, path);
             } catch (Exception e) {
                 e.printStackTrace();
             }
